@@ -1,0 +1,6 @@
+package app.ad;
+
+/**
+ * Final class with no members; it holds no state or behavior.
+ */
+public final class EmptyMarkerFifteen {}

@@ -1,0 +1,91 @@
+package com.ss.union.game.sdk.common.net;
+
+import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
+import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
+import com.bytedance.sdk.adnet.game.http.req.OkHeadBuilder;
+import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
+
+import org.json.JSONArray;
+
+/**
+ * The same bridge as HeadJsonCallback, with the body as a JSONArray. The base hook always runs
+ * before an optional listener.
+ */
+class HeadJsonArrayCallback extends NetCallback {
+    final HeadRequest headRequest;
+    final ICoreNetCallback listener;
+
+    public void handleStart(OkHeadBuilder builder) {
+        super.onNetStart(builder);
+        if (listener != null) {
+            listener.onNetStart(headRequest.requestHead);
+        }
+    }
+
+    public void handleEnd(OkHeadBuilder builder) {
+        super.onNetEnd(builder);
+        if (listener != null) {
+            listener.onNetEnd(headRequest.requestHead);
+        }
+    }
+
+    /**
+     * Converts against headRequest.requestHead, so callers see the core request wrapper, not the
+     * OkHeadBuilder.
+     */
+    public void handleError(OkHeadBuilder builder, NetResponse<JSONArray, OkHeadBuilder> response) {
+        super.onNetError(builder, response);
+        if (listener != null) {
+            listener.onNetError(headRequest.requestHead, headRequest.client.toCoreResponse(headRequest.requestHead, response));
+        }
+    }
+
+    public void handleSuccess(OkHeadBuilder builder, NetResponse<JSONArray, OkHeadBuilder> response) {
+        super.onNetSuccess(builder, response);
+        if (listener != null) {
+            listener.onNetSuccess(headRequest.requestHead, headRequest.client.toCoreResponse(headRequest.requestHead, response));
+        }
+    }
+
+    public void handleProgress(OkHeadBuilder builder, float percent, float average, float total) {
+        super.onNetProgress(builder, percent, average, total);
+        if (listener != null) {
+            listener.onNetProgress(headRequest.requestHead, percent, average, total);
+        }
+    }
+
+    HeadJsonArrayCallback(HeadRequest requestHead, ICoreNetCallback listener) {
+        this.headRequest = requestHead;
+        this.listener = listener;
+    }
+
+    /**
+     * The casts assume the callback is registered only on an OkHeadBuilder. Otherwise
+     * ClassCastException is thrown.
+     */
+    @Override
+    public void onNetEnd(NetBuilder builder) {
+        handleEnd((OkHeadBuilder) builder);
+    }
+
+    @Override
+    public void onNetError(NetBuilder builder, NetResponse response) {
+        handleError((OkHeadBuilder) builder, response);
+    }
+
+    @Override
+    public void onNetProgress(NetBuilder builder, float percent, float average, float total) {
+        handleProgress((OkHeadBuilder) builder, percent, average, total);
+    }
+
+    @Override
+    public void onNetStart(NetBuilder builder) {
+        handleStart((OkHeadBuilder) builder);
+    }
+
+    @Override
+    public void onNetSuccess(NetBuilder builder, NetResponse response) {
+        handleSuccess((OkHeadBuilder) builder, response);
+    }
+}

@@ -1,0 +1,96 @@
+package com.ss.union.game.sdk.common.ui.floatview;
+
+import com.ss.union.game.sdk.common.util.reflect.Reflect;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Process-wide registry of floating views, with at most one view per class key.
+ */
+public class FloatViewManager {
+    private static FloatViewManager sInstance = new FloatViewManager();
+    private Map<Class<? extends BaseFloatView>, BaseFloatView> mViews = new HashMap();
+
+    public void destroyAll() {
+        // Entries are removed inside destroy while the entry set is being iterated. With more than
+        // one entry this can throw ConcurrentModificationException.
+        for (Map.Entry<Class<? extends BaseFloatView>, BaseFloatView> entry : this.mViews.entrySet()) {
+            destroy((Class) entry.getKey());
+        }
+        this.mViews.clear();
+    }
+
+    /**
+     * Forwards lifecycle calls only while the wrapped view is still reachable. Once it has been
+     * collected, each call does nothing.
+     */
+    static class WeakFloatViewProxy implements IFloatView {
+        private WeakReference<IFloatView> mViewRef;
+
+        public WeakFloatViewProxy(IFloatView view) {
+            this.mViewRef = new WeakReference<>(view);
+        }
+
+        @Override // com.ss.union.game.sdk.common.ui.floatview.IFloatView
+        public void onDestroyed() {
+            WeakReference<IFloatView> weakReference = this.mViewRef;
+            if (weakReference != null && weakReference.get() != null) {
+                this.mViewRef.get().onDestroyed();
+            }
+        }
+
+        @Override // com.ss.union.game.sdk.common.ui.floatview.IFloatView
+        public void onPaused() {
+            WeakReference<IFloatView> weakReference = this.mViewRef;
+            if (weakReference != null && weakReference.get() != null) {
+                this.mViewRef.get().onPaused();
+            }
+        }
+
+        @Override // com.ss.union.game.sdk.common.ui.floatview.IFloatView
+        public void onResumed() {
+            WeakReference<IFloatView> weakReference = this.mViewRef;
+            if (weakReference != null && weakReference.get() != null) {
+                this.mViewRef.get().onResumed();
+            }
+        }
+
+        public <T extends IFloatView> T getView() {
+            return (T) this.mViewRef.get();
+        }
+    }
+
+    public static FloatViewManager getInstance() {
+        return sInstance;
+    }
+
+    public IFloatView get(Class<? extends IFloatView> cls) {
+        return this.mViews.get(cls);
+    }
+
+    /**
+     * A class with no registered view is a no-op. The view is destroyed before its entry is
+     * removed.
+     */
+    public void destroy(Class<? extends IFloatView> viewClass) {
+        IFloatView view = this.mViews.get(viewClass);
+        if (view != null) {
+            view.onDestroyed();
+            this.mViews.remove(viewClass);
+        }
+    }
+
+    /**
+     * The target class needs a no-argument constructor for the reflective create. The result is
+     * not added to mViews here.
+     */
+    public <T extends BaseFloatView> T create(FloatIntent it) {
+        T view = (T) Reflect.onClass(it.targetClass).create().get();
+        view.attachIntent(it);
+        view.onCreateView();
+        view.onViewCreated();
+        return view;
+    }
+}

@@ -1,0 +1,242 @@
+package com.ss.union.game.sdk.common.util;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Utility methods to work with Arrays/Lists.
+ */
+public class ArrayUtils {
+
+    /**
+     * Method that accepts an array and converts it into List.
+     *
+     * @return NULL if provided [array] is empty or NULL.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> array2List(T[] array) {
+        if (isEmpty(array)) {
+            return null;
+        }
+
+        return Arrays.asList(array);
+    }
+
+    public static <T> boolean isEmpty(List<T> list) {
+        return list == null || list.size() <= 0;
+    }
+
+
+    /**
+     * Method that converts a List into Array of objects.
+     *
+     * @return null if [list] is empty or NULL.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T[] list2Array(List<T> list) {
+        if (isEmpty(list)) {
+            return null;
+        }
+
+        Object[] array = new Object[list.size()];
+
+        for (int i = 0; i < list.size(); i++) {
+            array[i] = list.get(i);
+        }
+
+        return (T[]) array;
+    }
+
+    public static boolean isEmpty(Object[] obss) {
+        return obss == null || obss.length <= 0;
+    }
+
+
+    public static boolean isEmpty(short[] shorts) {
+        return shorts == null || shorts.length <= 0;
+    }
+
+    /**
+     * Method that accepts an array and converts it into List.
+     *
+     * @return NULL if provided [array] is empty/null.
+     */
+    public static List<Short> array2List(short[] array) {
+        if (isEmpty(array)) {
+            return null;
+        }
+
+        List<Short> list = new ArrayList<>();
+
+        for (int i = 0; i < array.length; i++) {
+            list.add(array[i]);
+        }
+
+        return list;
+    }
+
+
+    public static boolean isEmpty(int[] shorts) {
+        return shorts == null || shorts.length <= 0;
+    }
+
+    /**
+     * Method that accepts an array and converts it into List.
+     *
+     * @return NULL if provided [array] is empty/null.
+     */
+    public static List<Integer> array2List(int[] array) {
+        if (isEmpty(array)) {
+            return null;
+        }
+
+        List<Integer> list = new ArrayList<>();
+
+        for (int i = 0; i < array.length; i++) {
+            list.add(array[i]);
+        }
+
+        return list;
+    }
+
+    public static boolean isEmpty(long[] shorts) {
+        return shorts == null || shorts.length <= 0;
+    }
+
+    /**
+     * Method that accepts an array and converts it into List.
+     *
+     * @return NULL if provided [array] is empty/null.
+     */
+    public static List<Long> array2List(long[] array) {
+        if (isEmpty(array)) {
+            return null;
+        }
+
+        List<Long> list = new ArrayList<>();
+
+        for (int i = 0; i < array.length; i++) {
+            list.add(array[i]);
+        }
+
+        return list;
+    }
+
+    public static boolean isEmpty(float[] shorts) {
+        return shorts == null || shorts.length <= 0;
+    }
+
+    /**
+     * Method that accepts an array and converts it into List.
+     *
+     * @return NULL if provided [array] is empty/null.
+     */
+    public static List<Float> array2List(float[] array) {
+        if (isEmpty(array)) {
+            return null;
+        }
+
+        List<Float> list = new ArrayList<>();
+
+        for (int i = 0; i < array.length; i++) {
+            list.add(array[i]);
+        }
+
+        return list;
+    }
+
+    public static boolean isEmpty(double[] shorts) {
+        return shorts == null || shorts.length <= 0;
+    }
+
+    /**
+     * Method that accepts an array and converts it into List.
+     *
+     * @return NULL if provided [array] is empty/null.
+     */
+    public static List<Double> array2List(double[] array) {
+        if (isEmpty(array)) {
+            return null;
+        }
+
+        List<Double> list = new ArrayList<>();
+
+        for (int i = 0; i < array.length; i++) {
+            list.add(array[i]);
+        }
+
+        return list;
+    }
+
+    public static boolean isEmpty(byte[] shorts) {
+        return shorts == null || shorts.length <= 0;
+    }
+
+    /**
+     * Method that accepts an array and converts it into List.
+     *
+     * @return NULL if provided [array] is empty/null.
+     */
+    public static List<Byte> array2List(byte[] array) {
+        if (isEmpty(array)) {
+            return null;
+        }
+
+        List<Byte> list = new ArrayList<>();
+
+        for (int i = 0; i < array.length; i++) {
+            list.add(array[i]);
+        }
+
+        return list;
+    }
+
+    public static boolean isEmpty(char[] shorts) {
+        return shorts == null || shorts.length <= 0;
+    }
+
+    /**
+     * Method that accepts an array and converts it into List.
+     *
+     * @return NULL if provided [array] is empty/null.
+     */
+    public static List<Character> array2List(char[] array) {
+        if (isEmpty(array)) {
+            return null;
+        }
+
+        List<Character> list = new ArrayList<>();
+
+        for (int i = 0; i < array.length; i++) {
+            list.add(array[i]);
+        }
+
+        return list;
+    }
+
+    public static boolean isEmpty(boolean[] shorts) {
+        return shorts == null || shorts.length <= 0;
+    }
+
+    /**
+     * Method that accepts an array and converts it into List.
+     *
+     * @return NULL if provided [array] is empty/null.
+     */
+    public static List<Boolean> array2List(boolean[] array) {
+        if (isEmpty(array)) {
+            return null;
+        }
+
+        List<Boolean> list = new ArrayList<>();
+
+        for (int i = 0; i < array.length; i++) {
+            list.add(array[i]);
+        }
+
+        return list;
+    }
+
+
+}
