@@ -4,7 +4,7 @@ package app.ad;
  * Base class for filters that write additional fields during serialization.
  */
 public abstract class AbstractSerializer implements SerializeFilter {
-    private static final ThreadLocal<JsonSerializer> serializerContext = new ThreadLocal<JsonSerializer>();
+    private static final ThreadLocal<SerialState> serializerContext = new ThreadLocal<SerialState>();
     private static final ThreadLocal<Character> separatorContext = new ThreadLocal<Character>();
 
     private static final Character COMMA = ',';
@@ -12,7 +12,7 @@ public abstract class AbstractSerializer implements SerializeFilter {
     /**
      * Invokes writeValue with the given serializer and separator, returning the separator afterwards.
      */
-    final char serializeWith(JsonSerializer serializer, Object object, char separator) {
+    final char serializeWith(SerialState serializer, Object object, char separator) {
         // The serializer and separator are kept per thread, so writeField can reach them without
         // parameters while writeValue runs.
         serializerContext.set(serializer);
@@ -38,7 +38,7 @@ public abstract class AbstractSerializer implements SerializeFilter {
      * @param value     value of the field
      */
     protected final void writeField(String fieldName, Object value) {
-        JsonSerializer serializer = serializerContext.get();
+        SerialState serializer = serializerContext.get();
         char separator = separatorContext.get();
         serializer.writeKeyValue(separator, fieldName, value);
 

@@ -8,7 +8,7 @@ import java.math.BigInteger;
 /**
  * Serializer and deserializer for BigDecimal and BigInteger values.
  */
-public class BigNumberCodec implements ObjectSerializer, ObjectDeserializer {
+public class BigNumberCodec implements ObjectWriter, ObjectDeserializer {
     public static final BigNumberCodec INSTANCE = new BigNumberCodec();
 
     private BigNumberCodec() {
@@ -71,12 +71,12 @@ public class BigNumberCodec implements ObjectSerializer, ObjectDeserializer {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void write(JsonSerializer serializer, Object object, Object fieldName, Type fieldType) throws IOException {
-        JsonWriter out = serializer.out;
+    public void write(SerialState serializer, Object object, Object fieldName, Type fieldType) throws IOException {
+        OutputWriter out = serializer.out;
 
         if (object == null) {
             // With WriteNullNumberAsZero, null is written as 0; otherwise it is written as null.
-            if ((out.features & SerializerFeature.WriteNullNumberAsZero.mask) != 0) {
+            if ((out.features & SerializeFeature.WriteNullNumberAsZero.mask) != 0) {
                 out.write('0');
             } else {
                 out.writeNull();
@@ -96,7 +96,7 @@ public class BigNumberCodec implements ObjectSerializer, ObjectDeserializer {
             // With WriteClassName, an integral BigDecimal in a field not declared as BigDecimal
             // gets a trailing '.', so 5 is written as "5."; the dot keeps it distinct from an
             // integer.
-            if ((out.features & SerializerFeature.WriteClassName.mask) != 0
+            if ((out.features & SerializeFeature.WriteClassName.mask) != 0
                     && fieldType != BigDecimal.class
                     && value.scale() == 0) {
                 out.write('.');
