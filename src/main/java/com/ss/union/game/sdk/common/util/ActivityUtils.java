@@ -282,6 +282,7 @@ public class ActivityUtils {
         }
       });
       setupForegroundTracking();
+      initialized = true;
     }
   }
 

@@ -1,5 +1,7 @@
 package com.ss.union.game.sdk.common.util;
 
+import android.text.TextUtils;
+
 import java.security.MessageDigest;
 
 //
@@ -24,7 +26,7 @@ public class StringEncryptUtils {
         try {
             // A null or empty algorithm name falls back to MD5; an unknown name throws and yields
             // null.
-            MessageDigest md5 = MessageDigest.getInstance(StringUtils.isEmpty(Algorithm) ? MD5 : Algorithm);
+            MessageDigest md5 = MessageDigest.getInstance(TextUtils.isEmpty(Algorithm) ? MD5 : Algorithm);
             md5.update(g_ServerVersion);
 
             encryMd5 = md5.digest();

@@ -1,0 +1,24 @@
+package com.ss.union.game.sdk.common.util.flow;
+
+/**
+ * One step of a chain: doIt runs the step, finish ends it and starts the next one.
+ */
+public abstract class FlowItem {
+    private FlowItem next;
+
+    /**
+     * Sets the item that starts when this one finishes, and returns it so a chain reads in order.
+     */
+    public FlowItem then(FlowItem next) {
+        this.next = next;
+        return next;
+    }
+
+    public abstract void doIt();
+
+    public void finish() {
+        if (next != null) {
+            next.doIt();
+        }
+    }
+}
