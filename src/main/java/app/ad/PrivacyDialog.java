@@ -18,8 +18,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.xh.ads.base.AdManager;
 import com.xh.ads.base.PrivacyPolicyActivity;
-import com.xh.ads.base.SdkHelper;
 import com.xh.ads.base.TermsActivity;
 
 import org.cocos2d.xhsg.R;
@@ -153,9 +153,9 @@ public class PrivacyDialog extends Dialog {
                 //记录是否同意隐私政策
                 AppHelper.savePref(activity, KEY_PRIVACY_CONFIRMED, true);
                 // Runs after the prefs are saved, so the SDK sees consent already recorded.
-                SdkHelper.onWindowFocusChanged(isInited);
+                AdManager.onWindowFocusChanged(isInited);
                 if (isInited){
-                    SdkHelper.initWithActivity(SdkHelper.getCurrentActivity());
+                    AdManager.initWithActivity(AdManager.getCurrentActivity());
                 }
             }
         });

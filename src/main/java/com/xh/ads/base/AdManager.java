@@ -673,7 +673,7 @@ public class AdManager {
         sdk.onReportEvent(eventName, desc, cnt, value);
     }
 
-    public static SdkConfig getSdkConfig(String sdkTag) {
+    public static SdkConfig getSdkConfig2(String sdkTag) {
         if (appConfig == null) {
             return null;
         }

@@ -126,6 +126,13 @@ public class CommonUtilsTest {
     }
 
     @Test
+    public void assetsReadAsText() {
+        assertTrue(AssetsUtils.readFromAssets(app, "xhappcfg.json").contains("\"sdks\""));
+        assertEquals("", AssetsUtils.readFromAssets(app, "absent.json"));
+        assertEquals("", AssetsUtils.readFromAssets(null, "xhappcfg.json"));
+    }
+
+    @Test
     public void clipboardKeepsTheLastText() {
         ClipboardUtils.setText("label", "copied");
         assertEquals("copied", ClipboardUtils.getText());

@@ -1,0 +1,279 @@
+/*
+ * The start: creates and resumes AppActivity under Robolectric with the stand-ins, then plays the
+ * game's side from the script file named by -Dscript, one step a line, and prints what happens.
+ * Run with: mvn -B -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false -Dscript=FILE
+ */
+package launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+    private static final Pattern CALL = Pattern.compile("(?:([\\w.]+)\\.)?(\\w+)\\((.*)\\)");
+    private static final Pattern ARG = Pattern.compile("\\s*(\"(?:[^\"\\\\]|\\\\.)*\"|[^,]+)\\s*(?:,|$)");
+    private final List<Activity> activities = new ArrayList<Activity>();
+    private int dialogsSeen;
+    private int toastsSeen;
+
+    @Test
+    public void run() throws Exception {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                System.out.println("exit> System.exit(" + status + ")");
+                throw new SecurityException("exit");
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            open(AppActivity.class, new Intent(Intent.ACTION_MAIN));
+            settle(0);
+            for (String line : Files.readAllLines(Paths.get(System.getProperty("script")), StandardCharsets.UTF_8)) {
+                if (line.trim().isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                step(line.trim());
+                settle(0);
+            }
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    private void open(Class<? extends Activity> type, Intent intent) {
+        System.out.println("activity> " + type.getName());
+        activities.add(Robolectric.buildActivity(type, intent).setup().get());
+    }
+
+    private Activity top() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing()) {
+                return activities.get(i);
+            }
+        }
+        return activities.get(activities.size() - 1);
+    }
+
+    private Dialog topDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    private View topWindow() {
+        Dialog dialog = topDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    private void step(String line) throws Exception {
+        String[] words = line.split("\\s+", 3);
+        switch (words[0]) {
+            case "tap":
+                find(words[1]).performClick();
+                break;
+            case "type":
+                ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
+                break;
+            case "back":
+                Dialog dialog = topDialog();
+                if (dialog != null) {
+                    dialog.onBackPressed();
+                } else {
+                    top().onBackPressed();
+                }
+                break;
+            case "wait":
+                settle(Long.parseLong(words[1]));
+                break;
+            case "permissions":
+                ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+                if (request == null) {
+                    System.out.println("permissions> none requested");
+                    break;
+                }
+                int[] results = new int[request.requestedPermissions.length];
+                Arrays.fill(results, words[1].equals("grant") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                if (words[1].equals("grant")) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                }
+                top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                break;
+            case "screen":
+                printTexts(topWindow());
+                break;
+            default:
+                call(line);
+        }
+    }
+
+    /** A view of the top window by id name; an unknown name gives the window's first text field. */
+    private View find(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        if (id == 0) {
+            id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "android");
+        }
+        View view = id == 0 ? null : topWindow().findViewById(id);
+        if (view == null) {
+            view = firstEditText(topWindow());
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on screen");
+        }
+        return view;
+    }
+
+    private static View firstEditText(View view) {
+        if (view instanceof EditText) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("screen> " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** A static call as the engine's reflection bridge makes it; the class defaults to AppActivity. */
+    private void call(String line) throws Exception {
+        Matcher call = CALL.matcher(line);
+        if (!call.matches()) {
+            throw new IllegalArgumentException("unknown step: " + line);
+        }
+        String className = call.group(1) == null ? "AppActivity" : call.group(1);
+        Class<?> type = Class.forName(className.contains(".") ? className : "org.cocos2dx.javascript." + className);
+        List<String> args = new ArrayList<String>();
+        Matcher arg = ARG.matcher(call.group(3));
+        while (!call.group(3).trim().isEmpty() && arg.find() && arg.group(1) != null) {
+            args.add(arg.group(1).trim());
+        }
+        for (Method method : type.getMethods()) {
+            if (method.getName().equals(call.group(2)) && Modifier.isStatic(method.getModifiers())
+                    && method.getParameterTypes().length == args.size()) {
+                Object[] values = new Object[args.size()];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = value(args.get(i), method.getParameterTypes()[i]);
+                }
+                Object result = method.invoke(null, values);
+                if (method.getReturnType() != void.class) {
+                    System.out.println("=> " + result);
+                }
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no static method " + call.group(2) + " with " + args.size() + " arguments");
+    }
+
+    private static Object value(String text, Class<?> type) {
+        if (type == String.class) {
+            return text.startsWith("\"") ? text.substring(1, text.length() - 1).replace("\\\"", "\"").replace("\\\\", "\\") : text;
+        } else if (type == int.class) {
+            return Integer.parseInt(text);
+        } else if (type == float.class) {
+            return Float.parseFloat(text);
+        } else if (type == boolean.class) {
+            return Boolean.parseBoolean(text);
+        }
+        throw new IllegalArgumentException("can't pass " + text + " as " + type);
+    }
+
+    /** Runs the main looper (advancing its clock by ms) and the GL thread, and prints what they did. */
+    private void settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + Math.max(ms, 0);
+        do {
+            ShadowLooper.idleMainLooper(Math.min(Math.max(ms, 0), 100), TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            String script;
+            while ((script = Cocos2dxJavascriptJavaBridge.scripts.poll(200, TimeUnit.MILLISECONDS)) != null) {
+                System.out.println("js> " + script);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            report();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private void report() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
+            System.out.println("dialog> " + dialogs.get(dialogsSeen).getClass().getName());
+            printTexts(dialogs.get(dialogsSeen).getWindow().getDecorView());
+        }
+        List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            System.out.println("toast> " + ShadowToast.getTextOfLatestToast());
+        }
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            String target = started.getComponent() != null ? started.getComponent().getClassName() : started.getAction() + " " + started.getDataString();
+            try {
+                if (started.getComponent() != null && started.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    open(Class.forName(target).asSubclass(Activity.class), started);
+                    continue;
+                }
+            } catch (ClassNotFoundException e) {
+                // not one of this app's activities
+            }
+            System.out.println("activity> " + target);
+        }
+    }
+}
