@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +27,9 @@ import java.nio.file.Paths;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -47,6 +52,7 @@ public class Launch {
     private static final Pattern CALL = Pattern.compile("(?:([\\w.]+)\\.)?(\\w+)\\((.*)\\)");
     private static final Pattern ARG = Pattern.compile("\\s*(\"(?:[^\"\\\\]|\\\\.)*\"|[^,]+)\\s*(?:,|$)");
     private final List<Activity> activities = new ArrayList<Activity>();
+    private final Set<Object> fragmentsSeen = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
     private int dialogsSeen;
     private int toastsSeen;
 
@@ -120,7 +126,8 @@ public class Launch {
             case "back":
                 Dialog dialog = topDialog();
                 if (dialog != null) {
-                    dialog.onBackPressed();
+                    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 } else {
                     top().onBackPressed();
                 }
@@ -257,6 +264,16 @@ public class Launch {
         for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
             System.out.println("dialog> " + dialogs.get(dialogsSeen).getClass().getName());
             printTexts(dialogs.get(dialogsSeen).getWindow().getDecorView());
+        }
+        for (Activity activity : activities) {
+            Fragment sdkDialog = activity.getFragmentManager().findFragmentByTag("lg_dialog");
+            if (sdkDialog != null && sdkDialog.isAdded()) {
+                for (Fragment fragment : sdkDialog.getChildFragmentManager().getFragments()) {
+                    if (fragmentsSeen.add(fragment)) {
+                        System.out.println("fragment> " + fragment.getClass().getName());
+                    }
+                }
+            }
         }
         List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {

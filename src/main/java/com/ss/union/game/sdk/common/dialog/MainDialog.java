@@ -52,9 +52,13 @@ public class MainDialog extends BaseDialogFragment {
 
     }
 
+    /**
+     * The status bar is hidden unless OperationBuilder.showStatusBar() asked for it.
+     */
     @Override
     public boolean hideStatusBar() {
-        return true;
+        Bundle bundle = getArguments();
+        return bundle == null || bundle.getBoolean(BUNDLE_STATUS_BAR_STATUS, true);
     }
 
     @Override

@@ -23,12 +23,13 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import com.ss.union.game.sdk.SdkTestSupport;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
@@ -42,17 +43,14 @@ public class CommonUtilsTest {
     private final List<String> events = new ArrayList<String>();
 
     @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        GlobalApplicationUtils.setContext(app);
+    public void setUp() throws Exception {
+        app = SdkTestSupport.start();
     }
 
     @Test
     public void activityStackAndForegroundListenersFollowTheLifecycle() throws Exception {
         Field initialized = ActivityUtils.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
-        initialized.set(null, false);
-        ActivityUtils.init(null);
         assertTrue((Boolean) initialized.get(null));
         ActivityUtils.registerForegroundListener(new ActivityUtils.ForegroundListener() {
             @Override

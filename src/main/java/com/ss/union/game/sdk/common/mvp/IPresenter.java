@@ -1,0 +1,7 @@
+package com.ss.union.game.sdk.common.mvp;
+
+public interface IPresenter<T> {
+    void attach(T view);
+
+    void detach();
+}
