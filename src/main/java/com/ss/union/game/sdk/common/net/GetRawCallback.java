@@ -33,7 +33,7 @@ class GetRawCallback extends NetCallback {
         }
     }
 
-    public void notifyError(com.bytedance.sdk.adnet.game.http.req.OkGetBuilder builder, com.bytedance.sdk.adnet.game.http.cb.NetResponse<com.bytedance.sdk.adnet.game.ok3.okhttp3.Response, com.bytedance.sdk.adnet.game.http.req.OkGetBuilder> response) {
+    public void notifyError(com.bytedance.sdk.adnet.game.http.req.OkGetBuilder builder, com.bytedance.sdk.adnet.game.http.cb.NetResponse<okhttp3.Response, com.bytedance.sdk.adnet.game.http.req.OkGetBuilder> response) {
         super.onNetError(builder, response);
         if (listener != null) {
             // The raw Response is wrapped through toCoreHttpResponse, unlike the typed callbacks,
@@ -42,7 +42,7 @@ class GetRawCallback extends NetCallback {
         }
     }
 
-    public void notifySuccess(com.bytedance.sdk.adnet.game.http.req.OkGetBuilder builder, com.bytedance.sdk.adnet.game.http.cb.NetResponse<com.bytedance.sdk.adnet.game.ok3.okhttp3.Response, com.bytedance.sdk.adnet.game.http.req.OkGetBuilder> response) {
+    public void notifySuccess(com.bytedance.sdk.adnet.game.http.req.OkGetBuilder builder, com.bytedance.sdk.adnet.game.http.cb.NetResponse<okhttp3.Response, com.bytedance.sdk.adnet.game.http.req.OkGetBuilder> response) {
         super.onNetSuccess(builder, response);
         if (listener != null) {
             listener.onNetSuccess(owner.request, owner.client.toCoreHttpResponse(owner.request, response));

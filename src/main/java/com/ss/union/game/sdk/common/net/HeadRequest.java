@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.common.net;
 
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkHeadBuilder;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Response;
+import okhttp3.Response;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestHead;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetRequest;

@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.common.net;
 
 import com.bytedance.sdk.adnet.game.http.bean.FileWrapper;
 import com.bytedance.sdk.adnet.game.http.req.OkPostBuilder;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.MediaType;
+import okhttp3.MediaType;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestPost;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetRequest;

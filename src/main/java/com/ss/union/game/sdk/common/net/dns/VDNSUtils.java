@@ -3,11 +3,12 @@ package com.ss.union.game.sdk.common.net.dns;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Dns;
+import okhttp3.Dns;
 import com.bytedance.sdk.dns.AdDNSSdk;
 import com.bytedance.sdk.dns.sdk.inter.IDNSDepend;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +30,7 @@ public class VDNSUtils {
         // Empty results from the ad DNS SDK fall back to the system resolver.
         if (addresses == null || addresses.size() <= 0) {
             // 如果自定义 dns 未获取到 dns地址，则使用系统方法获取
-            addresses = Dns.SYSTEM.lookup(domain);
+            addresses = systemLookup(domain);
         }
         // Callers always get a non-null list; an empty list means nothing resolved.
         if (addresses == null) {
@@ -39,13 +40,24 @@ public class VDNSUtils {
     }
 
     private static List<InetAddress> lookupWithSystemDns(String appid, String domain) {
-        List<InetAddress> addresses = Dns.SYSTEM.lookup(domain);
+        List<InetAddress> addresses = systemLookup(domain);
         if (addresses == null) {
             addresses = new ArrayList<>();
         }
         return addresses;
     }
 
+
+    /**
+     * The system resolver, with a host it can't resolve giving no addresses.
+     */
+    private static List<InetAddress> systemLookup(String domain) {
+        try {
+            return Dns.SYSTEM.lookup(domain);
+        } catch (UnknownHostException e) {
+            return null;
+        }
+    }
 
     public synchronized static void init(Context context, final String appId) {
         // Set before the SDK is initialized; lookups are blocked by the shared lock until init

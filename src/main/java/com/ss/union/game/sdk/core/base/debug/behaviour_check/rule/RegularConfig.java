@@ -55,9 +55,9 @@ public class RegularConfig {
         long currentTime = System.currentTimeMillis();
         if (DateUtils.isSameDay(lastFetchTime, currentTime)) return;
         SPUtils.getInstance(SP_FILE_NAME).put(LAST_FETCH_KEY, currentTime);
-        CoreNetClient.get(REGULAR_URL)
-                .urlParam("lg_package", DeviceUtils.getAppPackageName())
-                .json(new ICoreNetCallback<ACoreRequestGet, JSONObject>() {
+        ((ACoreRequestGet) CoreNetClient.get(REGULAR_URL)
+                .urlParam("lg_package", DeviceUtils.getAppPackageName()))
+                .json(new ICoreNetCallback<JSONObject, ACoreRequestGet>() {
                     @Override
                     public void onNetSuccess(ACoreRequestGet request, CoreNetResponse<JSONObject, ACoreRequestGet> response) {
                         super.onNetSuccess(request, response);

@@ -17,15 +17,15 @@ import org.json.JSONObject;
  * Adapts an OkDownloadBuilder to ACoreRequestDownload; every setter writes straight into the
  * shared builder, so settings apply to whichever request method is called afterwards.
  */
-class DefaultNetClient$8 extends ACoreRequestDownload {
+class DownloadRequest extends ACoreRequestDownload {
     // request handed to converted responses and callbacks
     ACoreRequestDownload downloadRequest = this;
     final OkDownloadBuilder requestBuilder;
-    final DefaultNetClient this$0;
+    final DefaultNetClient client;
 
 
-    DefaultNetClient$8(DefaultNetClient defaultNetClient, OkDownloadBuilder okDownloadBuilder) {
-        this.this$0 = defaultNetClient;
+    DownloadRequest(DefaultNetClient defaultNetClient, OkDownloadBuilder okDownloadBuilder) {
+        this.client = defaultNetClient;
         this.requestBuilder = okDownloadBuilder;
     }
 
@@ -44,14 +44,14 @@ class DefaultNetClient$8 extends ACoreRequestDownload {
     public CoreNetResponse<File, ACoreRequestDownload> download(File file) {
         // Synchronous download; the builder's result is wrapped by the outer client so failures
         // surface through CoreNetResponse status rather than the raw builder result.
-        return this.this$0.toCoreResponse(this.downloadRequest, this.requestBuilder.download(file));
+        return this.client.toCoreResponse(this.downloadRequest, this.requestBuilder.download(file));
     }
 
     @Override
     public void download(File file, ICoreNetCallback<File, ACoreRequestDownload> iCoreNetCallback) {
         // Asynchronous variant; the wrapper callback adapts builder results to ICoreNetCallback
         // with this request attached.
-        this.requestBuilder.download(file, new DefaultNetClient$8$1(this, iCoreNetCallback));
+        this.requestBuilder.download(file, new DownloadFileCallback(this, iCoreNetCallback));
     }
 
     public ACoreRequestDownload setAllowResponseNull(boolean z) {
@@ -97,24 +97,24 @@ class DefaultNetClient$8 extends ACoreRequestDownload {
 
     @Override
     public CoreNetResponse<JSONObject, ACoreRequestDownload> json() {
-        return this.this$0.toCoreResponse(this.downloadRequest, this.requestBuilder.json());
+        return this.client.toCoreResponse(this.downloadRequest, this.requestBuilder.json());
     }
 
     @Override
     public CoreNetResponse<JSONArray, ACoreRequestDownload> jsonArray() {
-        return this.this$0.toCoreResponse(this.downloadRequest, this.requestBuilder.jsonArray());
+        return this.client.toCoreResponse(this.downloadRequest, this.requestBuilder.jsonArray());
     }
 
     @Override
     public CoreNetResponse<CoreHttpResponse, ACoreRequestDownload> response() {
         // Uses toCoreHttpResponse rather than toCoreResponse because the payload is the full HTTP
         // response, not a parsed body.
-        return this.this$0.toCoreHttpResponse(this.downloadRequest, this.requestBuilder.response());
+        return this.client.toCoreHttpResponse(this.downloadRequest, this.requestBuilder.response());
     }
 
     @Override
     public CoreNetResponse<String, ACoreRequestDownload> string() {
-        return this.this$0.toCoreResponse(this.downloadRequest, this.requestBuilder.string());
+        return this.client.toCoreResponse(this.downloadRequest, this.requestBuilder.string());
     }
 
 
@@ -123,27 +123,27 @@ class DefaultNetClient$8 extends ACoreRequestDownload {
     public void api(ICoreNetCallback<JSONObject, ACoreRequestDownload> iCoreNetCallback) {
         // api and json both parse a JSONObject but use different callback wrappers, so their
         // delivery to the callback can differ.
-        this.requestBuilder.json(new DefaultNetClient$8$6(this, iCoreNetCallback));
+        this.requestBuilder.json(new DownloadApiCallback(this, iCoreNetCallback));
     }
 
     @Override
     public void json(ICoreNetCallback<JSONObject, ACoreRequestDownload> iCoreNetCallback) {
-        this.requestBuilder.json(new DefaultNetClient$8$4(this, iCoreNetCallback));
+        this.requestBuilder.json(new DownloadJsonCallback(this, iCoreNetCallback));
     }
 
     @Override
     public void jsonArray(ICoreNetCallback<JSONArray, ACoreRequestDownload> iCoreNetCallback) {
-        this.requestBuilder.jsonArray(new DefaultNetClient$8$5(this, iCoreNetCallback));
+        this.requestBuilder.jsonArray(new DownloadJsonArrayCallback(this, iCoreNetCallback));
     }
 
     @Override
     public void response(ICoreNetCallback<CoreHttpResponse, ACoreRequestDownload> iCoreNetCallback) {
-        this.requestBuilder.response(new DefaultNetClient$8$2(this, iCoreNetCallback));
+        this.requestBuilder.response(new DownloadResponseCallback(this, iCoreNetCallback));
     }
 
     @Override
     public void string(ICoreNetCallback<String, ACoreRequestDownload> iCoreNetCallback) {
-        this.requestBuilder.string(new DefaultNetClient$8$3(this, iCoreNetCallback));
+        this.requestBuilder.string(new DownloadStringCallback(this, iCoreNetCallback));
     }
 
     @Override

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the traffic-control SDK's record of a response.
+ */
+package com.bytedance.sdk.adtnc.sdk.bean;
+
+import java.util.Map;
+
+public class TNCResponse {
+    public final int code;
+    public final Map<String, String> headers;
+
+    public TNCResponse(int code, Map<String, String> headers) {
+        this.code = code;
+        this.headers = headers;
+    }
+}
