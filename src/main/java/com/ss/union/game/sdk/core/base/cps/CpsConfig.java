@@ -146,6 +146,7 @@ public class CpsConfig {
      * rawJson must be set before the parse calls, since each one reads it.
      */
     public CpsConfig(JSONObject json) {
+        this();
         rawJson = json;
         parseInit();
         parseApplog();

@@ -216,7 +216,7 @@ public class GameOptionConfig {
                 GameSDKOption.SplashAdConfig.GroupType groupInnerType;
                 if (!TextUtils.isEmpty(groupStr) &&
                         (
-                                groupStr.equals("") || groupStr.equals("") || groupStr.equals("") || groupStr.equals("")
+                                groupStr.equals("A") || groupStr.equals("B1") || groupStr.equals("B2") || groupStr.equals("B3")
                         )
                 ) {
                     groupInnerType = GameSDKOption.SplashAdConfig.GroupType.valueOf(groupStr);
@@ -234,7 +234,7 @@ public class GameOptionConfig {
                 if (isOpen() && isEnterGroup()) {
                     int loadTimesOnDay = getLoadTimesOnDay();//今日请求次数
                     boolean sameDay = DateUtils.isSameDay(System.currentTimeMillis(), getOptionPrefs().getLong(KEY_SPLASH_LOAD_LAST_TIME, 0L));
-                    if (sameDay) {
+                    if (!sameDay) {
                         loadTimesOnDay = 0;
                     }
                     int adLoadFrequency = getAdLoadFrequency();
@@ -283,7 +283,7 @@ public class GameOptionConfig {
              * 判断开屏功能是否开启，只有在进入为实验组后，该值才能生效
              */
             public static boolean isOpen() {
-                return getOptionPrefs().getInt(KEY_SPLASH_GROUP, 0) == 1;
+                return getOptionPrefs().getInt(KEY_SPLASH_ENABLE, 0) == 1;
             }
 
             /**

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * A single process-wide instance. Lists are not synchronized, so callers must stay on one thread.
  */
-class LogManagerImpl implements IBCLogManager {
+public class LogManagerImpl implements IBCLogManager {
     private List<BCLogEntry> logs = new ArrayList<>();
     private List<LogListener> listeners = new ArrayList<>();
 
@@ -109,7 +109,7 @@ class LogManagerImpl implements IBCLogManager {
     @Override
     public void error(BCError error) {
         if (error == null) return;
-        addLog(BCLogEntry.createError(error));
+        addLog(BCLogEntry.error(error));
     }
 
     @Override
@@ -125,12 +125,12 @@ class LogManagerImpl implements IBCLogManager {
 
     @Override
     public void guide(BCModuleEnum module, String message) {
-        addLog(BCLogEntry.createGuide(module, message));
+        addLog(BCLogEntry.guide(module, message));
     }
 
     @Override
     public void normal(BCModuleEnum module, String message) {
-        addLog(BCLogEntry.createNormal(module, message));
+        addLog(BCLogEntry.normal(module, message));
     }
 
     @Override
@@ -141,14 +141,14 @@ class LogManagerImpl implements IBCLogManager {
     @Override
     public void warning(BCError error) {
         if (error == null) return;
-        addLog(BCLogEntry.createWarning(error));
+        addLog(BCLogEntry.warning(error));
     }
 
     @Override
     public List<BCLogEntry> getErrorLogs() {
         List<BCLogEntry> errorLogs = new ArrayList<>();
         for (BCLogEntry log : logs) {
-            if (log.error != null) {
+            if (log.err != null) {
                 errorLogs.add(log);
             }
         }

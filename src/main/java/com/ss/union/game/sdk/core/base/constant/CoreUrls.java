@@ -1,0 +1,19 @@
+package com.ss.union.game.sdk.core.base.constant;
+
+/**
+ * The SDK server's endpoints, on the host of the current environment.
+ */
+public class CoreUrls {
+
+    public static class Init {
+        public static final String URL_INIT_UPDATE_APP_ID = LGUris.path("/game_sdk/light_game/app_id");
+    }
+
+    public static class Privacy {
+        public static final String URL_PRIVACY_POLICY_CONFIG = LGUris.path("/game_sdk/light_game/privacy_policy");
+    }
+
+    public static class RealName {
+        public static final String URL_GET_ANTI_ADDICTION_INFO = LGUris.path("/game_sdk/light_game/anti_addiction");
+    }
+}
