@@ -1,6 +1,7 @@
 /*
- * The start: creates and resumes AppActivity under Robolectric with the stand-ins, then plays the
- * game's side from the script file named by -Dscript, one step a line, and prints what happens.
+ * The start: starts the SDK server stand-in, creates and resumes AppActivity under Robolectric with
+ * the other stand-ins, then plays the game's side from the script file named by -Dscript, one step
+ * a line, and prints what happens.
  * Run with: mvn -B -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false -Dscript=FILE
  */
 package launch;
@@ -47,6 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import server.SdkServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
     private static final Pattern CALL = Pattern.compile("(?:([\\w.]+)\\.)?(\\w+)\\((.*)\\)");
@@ -69,6 +72,7 @@ public class Launch {
             public void checkPermission(Permission perm) {
             }
         });
+        SdkServer server = SdkServer.start();
         try {
             open(AppActivity.class, new Intent(Intent.ACTION_MAIN));
             settle(0);
@@ -81,6 +85,7 @@ public class Launch {
                 settle(0);
             }
         } finally {
+            server.stop();
             System.setSecurityManager(null);
         }
     }

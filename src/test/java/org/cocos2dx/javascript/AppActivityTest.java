@@ -22,12 +22,12 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.ss.union.game.sdk.SdkTestSupport;
 import com.xh.ads.base.AdManager;
 import com.xh.ads.base.PrivacyPolicyActivity;
 import com.xh.ads.base.TermsActivity;
 
 import java.io.File;
-import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 
 import org.cocos2d.xhsg.R;
@@ -48,22 +48,9 @@ public class AppActivityTest {
     private ActivityController<AppActivity> controller;
     private AppActivity activity;
 
-    /** System.exit ends the test run: it throws instead while a test runs. */
-    static class ExitException extends SecurityException {
-    }
-
     @Before
     public void start() {
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new ExitException();
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
+        SdkTestSupport.trapExit();
         Cocos2dxJavascriptJavaBridge.scripts.clear();
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
@@ -71,7 +58,7 @@ public class AppActivityTest {
 
     @After
     public void stop() {
-        System.setSecurityManager(null);
+        SdkTestSupport.releaseExit();
     }
 
     private static String nextScript() throws InterruptedException {
@@ -101,7 +88,7 @@ public class AppActivityTest {
         try {
             privacyDialog().findViewById(R.id.btn_exit).performClick();
             fail("did not exit");
-        } catch (ExitException expected) {
+        } catch (SdkTestSupport.ExitException expected) {
         }
         assertTrue(app.ad.PrivacyDialog.isSameVersion(activity, 1L));
     }

@@ -2,23 +2,28 @@ package com.ss.union.game.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
+import android.os.Looper;
 
+import com.bytedance.sdk.adnet.game.http.NetClient;
+import com.ss.union.game.sdk.common.dialog.MainDialog;
 import com.ss.union.game.sdk.common.util.ActivityUtils;
 import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
 import com.ss.union.game.sdk.common.util.SPUtils;
-
-import android.os.Looper;
+import com.ss.union.game.sdk.v.core.VGameCore;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.security.Permission;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import okhttp3.mockwebserver.MockWebServer;
-import java.util.List;
-import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +33,10 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class SdkTestSupport {
 
+    /** Thrown instead of ending the test run when the code under test calls System.exit. */
+    public static class ExitException extends SecurityException {
+    }
+
     public static Application start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GlobalApplicationUtils.setContext(app);
@@ -35,7 +44,44 @@ public class SdkTestSupport {
         ((List<?>) field(ActivityUtils.class, "lifecycleCallbacks").get(null)).clear();
         field(ActivityUtils.class, "initialized").set(null, false);
         ActivityUtils.init(app);
+        field(VGameCore.class, "sdkInitSuccess").set(null, false);
+        field(VGameCore.class, "started").set(null, false);
         return app;
+    }
+
+    /** The SDK as its init leaves it, without running the init. */
+    public static void markSdkStarted() throws Exception {
+        field(VGameCore.class, "sdkInitSuccess").set(null, true);
+    }
+
+    /** Until released, System.exit throws ExitException. */
+    public static void trapExit() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new ExitException();
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+    }
+
+    public static void releaseExit() {
+        System.setSecurityManager(null);
+    }
+
+    /** The screen on top of the SDK's latest dialog on the activity, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T topScreen(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        MainDialog dialog = (MainDialog) activity.getFragmentManager().findFragmentByTag("lg_dialog");
+        if (dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing()) {
+            return null;
+        }
+        List<Fragment> screens = dialog.findAllFragments();
+        return screens.isEmpty() ? null : (T) screens.get(screens.size() - 1);
     }
 
     /**
@@ -66,6 +112,16 @@ public class SdkTestSupport {
         }
         if (!condition.call()) {
             throw new AssertionError("timed out");
+        }
+    }
+
+    /** Runs the main looper until no request is in flight and nothing more happens for a while. */
+    public static void settle() throws Exception {
+        okhttp3.Dispatcher requests = NetClient.getInstance().okHttpClient.dispatcher();
+        for (int quiet = 0, i = 0; quiet < 10 && i < 1000; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = requests.runningCallsCount() == 0 ? quiet + 1 : 0;
         }
     }
 

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.OperationBuilder;
-import com.ss.union.game.sdk.common.util.KeyboardUtils;
+import com.ss.union.game.sdk.common.util.WindowKeyBoardUtils;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.common.util.SpannableStringUtils;
 import com.ss.union.game.sdk.common.util.ToastUtils;
@@ -90,7 +90,7 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
     private static final int STATE_ERROR = 1;
     private static final int STATE_NORMAL = 2;
 
-    private KeyboardUtils.KeyboardObserver keyboardObserver;
+    private WindowKeyBoardUtils keyboardObserver;
 
     /**
      * Blocks submission with a toast until the agreement checkbox is ticked. This check runs
@@ -348,9 +348,9 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
 
         showPayMessage();
 
-        keyboardObserver = KeyboardUtils.observeKeyboard(getActivity(), new KeyboardUtils.OnKeyboardChangeListener() {
+        keyboardObserver = WindowKeyBoardUtils.setListener(getActivity().getWindow(), new WindowKeyBoardUtils.OnSoftKeyBoardChangeListener() {
             @Override
-            public void keyboardShow(int keyboardHeight) {
+            public void keyBoardShow(int keyboardHeight) {
                 // This scrolls up by 85dp only while the current scroll is under half of that
                 // (42.5dp). Repeated keyboard-show events therefore do not stack further scrolls.
                 // keyboardHide always resets the scroll to 0.
@@ -360,7 +360,7 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
             }
 
             @Override
-            public void keyboardHide(int oldKeyboardHeight) {
+            public void keyBoardHide(int oldKeyboardHeight) {
                 if (rootView != null) {
                     rootView.scrollTo(0, 0);
                 }
