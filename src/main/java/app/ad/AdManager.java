@@ -94,7 +94,7 @@ public class AdManager {
 
     private static void log(String message) {
         if (outerListener != null) {
-            outerListener.onMessage(message);
+            outerListener.onError(message);
         }
     }
 
@@ -149,9 +149,9 @@ public class AdManager {
 
         return AdManager2.getInstance().showSplash(activity, new AdListener() {
             @Override
-            public void onEvent(int eventid, String msg) {
+            public void onResult(int eventid, String msg) {
                 if (listener != null) {
-                    listener.onEvent(eventid, msg);
+                    listener.onResult(eventid, msg);
                 }
                 // For splash, only event 20004 ends the busy state. Other events are forwarded and
                 // keep it set.
@@ -179,9 +179,9 @@ public class AdManager {
 
         return AdManager2.getInstance().showAd(activity, adConfig, new AdListener() {
             @Override
-            public void onEvent(int eventId, String msg) {
+            public void onResult(int eventId, String msg) {
                 if (null != listener) {
-                    listener.onEvent(eventId, msg);
+                    listener.onResult(eventId, msg);
                 }
                 //收到广告回调后结束展示状态
                 finishShowing();
@@ -237,11 +237,11 @@ public class AdManager {
         return initSuccess;
     }
 
-    public static void closeBanner(Activity activity, int position) {
+    public static void preloadAd(Activity activity, int position) {
         AdManager2.getInstance().preloadAd(activity, position);
     }
 
-    public static boolean isReady(Activity activity, String adKey) {
+    public static boolean closeBanner(Activity activity, String adKey) {
         return AdManager2.getInstance().closeBanner(activity, adKey);
     }
 
@@ -255,7 +255,7 @@ public class AdManager {
     public static int getAppVersionCode() {
         try {
             MmyAppInfo appInfo = getAppInfo();
-            return appInfo.a();
+            return appInfo.getVersionCode();
         } catch (Throwable ignored) {
         }
         return 0;

@@ -565,10 +565,10 @@ public class AdManager2 {
         bundle.putString("GameAdInfo", gameAdConfig);
         bundle.putString("PkgName", sdk.getPackageName());
         bundle.putInt("RewardType", adConfig.getAdType());
-        bundle.putString("RewardName", adConfig.getRewardName());
+        bundle.putString("RewardName", adConfig.getUnitId());
         bundle.putInt("RewardAmount", adConfig.getPosition());
         bundle.putInt("AdType", adConfig.getOrientation());
-        bundle.putString("AdTip", adConfig.getAdTip());
+        bundle.putString("AdTip", adConfig.getExtra());
         bundle.putString("RequestId", requestId);
         Runnable task = new Runnable() {
             @Override

@@ -24,9 +24,9 @@ public class AppInfoUtils {
         int appVersionCode = bundle.getInt("mmy_app_versioncode");
         String appVersionName = bundle.getString("mmy_app_versionname");
 
-        appInfo.f(appPackageName);
-        appInfo.b(appVersionCode);
-        appInfo.d(appVersionName);
+        appInfo.setPackageName(appPackageName);
+        appInfo.setVersionCode(appVersionCode);
+        appInfo.setVersionName(appVersionName);
 
        return appInfo;
 

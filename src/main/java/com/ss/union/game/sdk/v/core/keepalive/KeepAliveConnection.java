@@ -1,5 +1,6 @@
 package com.ss.union.game.sdk.v.core.keepalive;
 
+import com.ss.union.game.sdk.core.vapp.VLog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -63,17 +64,17 @@ public class KeepAliveConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         iBinderService = iBinder;
-        VLog.log("onServiceConnected");
+        VLog.d("onServiceConnected");
     }
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
         iBinderService = null;
-        VLog.log("onServiceDisconnected");
+        VLog.d("onServiceDisconnected");
     }
 
     @Override
     public void onBindingDied(ComponentName name) {
-        VLog.log("onBindingDied");
+        VLog.d("onBindingDied");
     }
 }

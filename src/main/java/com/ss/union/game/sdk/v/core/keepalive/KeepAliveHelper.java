@@ -1,5 +1,6 @@
 package com.ss.union.game.sdk.v.core.keepalive;
 
+import com.ss.union.game.sdk.core.vapp.VLog;
 import android.content.Context;
 
 /**
@@ -22,7 +23,7 @@ public class KeepAliveHelper {
      */
     public boolean tryBind(Context context) {
         boolean findPkg = KeepAliveManager.getInstance(context).bindOrLaunch();
-        VLog.log("bind service result " + findPkg);
+        VLog.d("bind service result " + findPkg);
         return findPkg;
     }
 

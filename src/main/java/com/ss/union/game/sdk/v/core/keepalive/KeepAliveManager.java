@@ -1,5 +1,6 @@
 package com.ss.union.game.sdk.v.core.keepalive;
 
+import com.ss.union.game.sdk.core.vapp.VLog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +46,7 @@ class KeepAliveManager {
      * Any throwable from starting or binding is treated as a refused bind.
      */
     private boolean startBinding() {
-        VLog.log("start bind Service");
+        VLog.d("start bind Service");
         try {
             return connection.bindService(context);
         } catch (Throwable e) {
@@ -69,7 +70,7 @@ class KeepAliveManager {
      * NEW_TASK is required because the context is not an Activity.
      */
     public boolean launchActivity() {
-        VLog.log("start launch Activity");
+        VLog.d("start launch Activity");
         String pkg = VPackageUtils.getMmyPkg();
         Intent intent = new Intent();
         intent.setPackage(pkg);

@@ -9,7 +9,7 @@ import com.ss.union.game.sdk.common.mvp.BasePresenter;
 import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
 import com.ss.union.game.sdk.common.util.ToastUtils;
 import com.ss.union.game.sdk.v.core.keepalive.KeepAliveHelper;
-import com.ss.union.game.sdk.v.core.keepalive.VLog;
+import com.ss.union.game.sdk.core.vapp.VLog;
 
 /**
  * 尝试重启一次
@@ -41,7 +41,7 @@ public class TryStartVFragment extends BaseFragment<TryStartVFragment.OnItemClic
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VLog.log("StartVFailTipsFragment close");
+                VLog.d("StartVFailTipsFragment close");
                 back();
                 if (getCallback() != null) {
                     getCallback().close();
@@ -66,7 +66,7 @@ public class TryStartVFragment extends BaseFragment<TryStartVFragment.OnItemClic
     @Override
     public void onResume() {
         super.onResume();
-        VLog.log("StartVFailTipsFragment onResume");
+        VLog.d("StartVFailTipsFragment onResume");
         // On the first resume, the attempt from loadData is still pending, so nothing is retried
         // here.
         if (!firstResume) {
@@ -104,21 +104,21 @@ public class TryStartVFragment extends BaseFragment<TryStartVFragment.OnItemClic
         // Loading stays visible while waiting for the user to come back from the launched
         // activity. onResume hides it.
         showLoading();
-        VLog.log("StartVFailTipsFragment restart v app");
+        VLog.d("StartVFailTipsFragment restart v app");
         boolean findVPkg = KeepAliveHelper.newInstance().tryBindService(GlobalApplicationUtils.getContext());
         if (findVPkg) { //绑定成功
-            VLog.log("bind service success");
+            VLog.d("bind service success");
             hideLoading();
             back();
             if (getCallback() != null) {
                 getCallback().startVSuccess();
             }
         } else { //绑定service失败，尝试激活activity
-            VLog.log("bind service fail, start try bind");
+            VLog.d("bind service fail, start try bind");
             // tryBind re-attempts the bind before launching, so a late success still leaves
             // needBind true. That triggers one more bind on resume.
             needBind = KeepAliveHelper.newInstance().tryBind(GlobalApplicationUtils.getContext());
-            VLog.log("try bind result " + needBind);
+            VLog.d("try bind result " + needBind);
             if (!needBind) {//激活activity失败，进入引导弹窗
                 hideLoading();
                 back();

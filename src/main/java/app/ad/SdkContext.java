@@ -1,0 +1,87 @@
+package app.ad;
+
+import android.content.Context;
+
+/**
+ * What the ad layer knows of the game: its context, package and versions. The game id given to
+ * the builder is the ad SDK's version code, and the version code is the game's.
+ */
+public class SdkContext {
+    private final Context context;
+    private final String packageName;
+    private final long gameVersionCode;
+    private final long sdkVersionCode;
+    private final InitErrorCallback errorCallback;
+
+    private SdkContext(Builder builder) {
+        context = builder.context;
+        packageName = builder.packageName;
+        gameVersionCode = builder.versionCode;
+        sdkVersionCode = builder.gameId;
+        errorCallback = builder.errorCallback;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public long getGameVersionCode() {
+        return gameVersionCode;
+    }
+
+    public long getSdkVersionCode() {
+        return sdkVersionCode;
+    }
+
+    public void log(String message) {
+        if (errorCallback != null) {
+            errorCallback.onError(message);
+        }
+    }
+
+    public static class Builder {
+        private Context context;
+        private String packageName;
+        private int versionCode;
+        private int gameId;
+        private InitErrorCallback errorCallback;
+
+        public Builder context(Context context) {
+            this.context = context;
+            return this;
+        }
+
+        public Builder packageName(String packageName) {
+            this.packageName = packageName;
+            return this;
+        }
+
+        /** The game's version name; the host does not ask for it. */
+        public Builder versionName(String versionName) {
+            return this;
+        }
+
+        public Builder versionCode(int versionCode) {
+            this.versionCode = versionCode;
+            return this;
+        }
+
+        public Builder gameId(int gameId) {
+            this.gameId = gameId;
+            return this;
+        }
+
+        public Builder errorCallback(InitErrorCallback errorCallback) {
+            this.errorCallback = errorCallback;
+            return this;
+        }
+
+        public SdkContext build() {
+            return new SdkContext(this);
+        }
+    }
+}

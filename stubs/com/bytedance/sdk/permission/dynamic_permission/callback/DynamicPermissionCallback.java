@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the maker's runtime-permission SDK callback of a request.
+ */
+package com.bytedance.sdk.permission.dynamic_permission.callback;
+
+public interface DynamicPermissionCallback {
+}
