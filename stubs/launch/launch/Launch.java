@@ -1,7 +1,7 @@
 /*
  * The start: starts the SDK server stand-in, creates and resumes AppActivity under Robolectric with
  * the other stand-ins, then plays the game's side from the script file named by -Dscript, one step
- * a line, and prints what happens.
+ * a line, and prints what happens. The ad host app starts absent ("host installed" installs it).
  * Run with: mvn -B -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false -Dscript=FILE
  */
 package launch;
@@ -36,6 +36,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.playgame.havefun.HostApp;
+
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
@@ -57,6 +59,7 @@ public class Launch {
     private final List<Activity> activities = new ArrayList<Activity>();
     private final Set<Object> fragmentsSeen = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
     private int dialogsSeen;
+    private int hostAnswersSeen;
     private int toastsSeen;
 
     @Test
@@ -152,6 +155,15 @@ public class Launch {
                     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
                 }
                 top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                break;
+            case "host":
+                if (words[1].equals("installed")) {
+                    HostInstaller.install(RuntimeEnvironment.getApplication());
+                } else if (words[1].equals("absent")) {
+                    HostInstaller.remove(RuntimeEnvironment.getApplication());
+                } else {
+                    HostInstaller.virtual(words[1].equals("virtual"));
+                }
                 break;
             case "screen":
                 printTexts(topWindow());
@@ -280,6 +292,9 @@ public class Launch {
                 }
             }
         }
+        for (; hostAnswersSeen < HostApp.answers.size(); hostAnswersSeen++) {
+            System.out.println("host> " + HostApp.answers.get(hostAnswersSeen));
+        }
         List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             System.out.println("toast> " + ShadowToast.getTextOfLatestToast());
@@ -288,12 +303,12 @@ public class Launch {
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             String target = started.getComponent() != null ? started.getComponent().getClassName() : started.getAction() + " " + started.getDataString();
             try {
-                if (started.getComponent() != null && started.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                if (started.getComponent() != null) {
                     open(Class.forName(target).asSubclass(Activity.class), started);
                     continue;
                 }
             } catch (ClassNotFoundException e) {
-                // not one of this app's activities
+                // an app that isn't here
             }
             System.out.println("activity> " + target);
         }

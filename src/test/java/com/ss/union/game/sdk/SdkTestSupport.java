@@ -14,7 +14,10 @@ import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
 import com.ss.union.game.sdk.common.util.SPUtils;
 import com.ss.union.game.sdk.v.core.VGameCore;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.net.InetAddress;
 import java.security.Permission;
 import java.util.List;
@@ -47,6 +50,38 @@ public class SdkTestSupport {
         field(VGameCore.class, "sdkInitSuccess").set(null, false);
         field(VGameCore.class, "started").set(null, false);
         return app;
+    }
+
+    /** The ad layer as a new process has it: nothing initialised, shown or throttled. */
+    public static void resetAds() throws Exception {
+        field(app.ad.AdManager.class, "initSuccess").set(null, false);
+        field(app.ad.AdManager.class, "initializing").set(null, false);
+        field(app.ad.AdManager.class, "showing").set(null, false);
+        ((java.util.Collection<?>) field(app.ad.AdManager.class, "pendingTasks").get(null)).clear();
+        ((java.util.Collection<?>) field(app.ad.AdManager.class, "initCallbacks").get(null)).clear();
+        renew(app.ad.AdManager2.getInstance());
+        renew(com.ss.union.game.sdk.v.ad.service.AdServiceImpl.getInstance());
+        for (String service : new String[]{"BannerService", "SplashService"}) {
+            Class<?> type = Class.forName("com.ss.union.game.sdk.v.ad.service." + service);
+            Method instance = type.getDeclaredMethod("getInstance");
+            instance.setAccessible(true);
+            renew(instance.invoke(null));
+        }
+        field(com.ss.union.game.sdk.v.ad.util.AdStartup.class, "started").set(null, false);
+        field(Class.forName("com.ss.union.game.sdk.v.core.keepalive.KeepAliveManager"), "instance").set(null, null);
+    }
+
+    /** Gives a singleton the instance fields of a new one. */
+    private static void renew(Object singleton) throws Exception {
+        Constructor<?> constructor = singleton.getClass().getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Object fresh = constructor.newInstance();
+        for (Field field : singleton.getClass().getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(singleton, field.get(fresh));
+            }
+        }
     }
 
     /** The SDK as its init leaves it, without running the init. */

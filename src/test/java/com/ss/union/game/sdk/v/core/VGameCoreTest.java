@@ -16,6 +16,7 @@ import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.init.fragment.PrivacyPolicyFragment;
 import com.ss.union.game.sdk.core.base.utils.DanJuanUtils;
 import com.ss.union.game.sdk.core.upgrade.fragment.AppUpgradeFragment;
+import com.ss.union.game.sdk.v.ad.util.AdStartup;
 
 import java.util.Arrays;
 
@@ -44,6 +45,7 @@ public class VGameCoreTest {
     @Before
     public void setUp() throws Exception {
         app = SdkTestSupport.start();
+        SdkTestSupport.resetAds();
         server = SdkServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -71,6 +73,7 @@ public class VGameCoreTest {
         init();
         assertTrue(VGameCore.isSdkInitSuccess());
         assertEquals(1, answered);
+        assertTrue(AdStartup.isStarted());
         server.requests.remove("/client/tools/behavior/v/detectionRegular");
         assertEquals(Arrays.asList(PATH + "privacy_policy", PATH + "app_id", PATH + "game_option", PATH + "real_name/device_info"),
                 server.requests);
