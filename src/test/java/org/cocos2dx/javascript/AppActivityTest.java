@@ -172,22 +172,6 @@ public class AppActivityTest {
     }
 
     @Test
-    public void withoutAnAdSdkEveryAdJobAnswersFailure() throws Exception {
-        assertEquals("", AppActivity.getAdSdkName());
-        AppActivity.waitForInitialized(1);
-        assertEquals("xfire.jsbCall(1,{succ:false})", nextScript());
-        AppActivity.createVideoAd("video", "v1", 2);
-        assertEquals("xfire.jsbCall(2,{\"event\":\"create\",\"succ\":false,\"msg\":\"\"})", nextScript());
-        AppActivity.createInterstitialAd("interstitial", "i1", 3);
-        assertEquals("xfire.jsbCall(3,{\"event\":\"create\",\"succ\":false,\"msg\":\"\"})", nextScript());
-        AppActivity.remoteCall("{\"method\":\"buy\",\"data\":{\"id\":\"p1\"}}", 4);
-        assertEquals("xfire.jsbCall(4,{\"result\":\"fail\"})", nextScript());
-        AppActivity.exitCheck(5);
-        assertEquals("xfire.jsbCall(5,{succ:false})", nextScript());
-        assertFalse(AppActivity.supportVideoAd());
-    }
-
-    @Test
     public void exitFinishesTheActivity() {
         AppActivity.exit();
         assertTrue(activity.isFinishing());

@@ -68,6 +68,9 @@ public class SdkTestSupport {
             renew(instance.invoke(null));
         }
         field(com.ss.union.game.sdk.v.ad.util.AdStartup.class, "started").set(null, false);
+        com.playgame.havefun.HostApp.versionCode = 12430;
+        com.playgame.havefun.HostApp.adResultCode = 200;
+        com.playgame.havefun.HostApp.answers.clear();
         field(Class.forName("com.ss.union.game.sdk.v.core.keepalive.KeepAliveManager"), "instance").set(null, null);
     }
 

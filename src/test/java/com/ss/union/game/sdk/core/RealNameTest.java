@@ -143,7 +143,7 @@ public class RealNameTest {
     private void startAntiAddiction(String lastPath) throws Exception {
         int before = server.requests.size();
         new AntiAddictionDeviceStrategy().antiAddictionStart();
-        SdkTestSupport.await(() -> server.requests.subList(before, server.requests.size()).contains(lastPath));
+        SdkTestSupport.await(() -> { List<String> seen = new ArrayList<String>(server.requests); return seen.subList(before, seen.size()).contains(lastPath); });
         SdkTestSupport.settle();
     }
 

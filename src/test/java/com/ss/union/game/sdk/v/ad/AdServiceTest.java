@@ -66,8 +66,6 @@ public class AdServiceTest {
         app = SdkTestSupport.start();
         SdkTestSupport.resetAds();
         SdkTestSupport.markSdkStarted();
-        HostApp.versionCode = 12430;
-        HostApp.answers.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -114,7 +112,6 @@ public class AdServiceTest {
         HostApp.adResultCode = 402;
         Thread.sleep(1000);
         showAd(4);
-        HostApp.adResultCode = 200;
         assertEquals("[success 0, error 402]", heard.toString());
     }
 
