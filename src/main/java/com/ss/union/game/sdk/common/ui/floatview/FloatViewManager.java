@@ -3,6 +3,7 @@ package com.ss.union.game.sdk.common.ui.floatview;
 import com.ss.union.game.sdk.common.util.reflect.Reflect;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,10 +15,9 @@ public class FloatViewManager {
     private Map<Class<? extends BaseFloatView>, BaseFloatView> mViews = new HashMap();
 
     public void destroyAll() {
-        // Entries are removed inside destroy while the entry set is being iterated. With more than
-        // one entry this can throw ConcurrentModificationException.
-        for (Map.Entry<Class<? extends BaseFloatView>, BaseFloatView> entry : this.mViews.entrySet()) {
-            destroy((Class) entry.getKey());
+        // A copy of the keys is walked, as destroy removes entries.
+        for (Class<? extends BaseFloatView> key : new ArrayList<>(this.mViews.keySet())) {
+            destroy(key);
         }
         this.mViews.clear();
     }
@@ -83,11 +83,12 @@ public class FloatViewManager {
     }
 
     /**
-     * The target class needs a no-argument constructor for the reflective create. The result is
-     * not added to mViews here.
+     * The target class needs a no-argument constructor for the reflective create. The view is
+     * kept under its class, so get and destroy find it.
      */
     public <T extends BaseFloatView> T create(FloatIntent it) {
         T view = (T) Reflect.onClass(it.targetClass).create().get();
+        mViews.put(it.targetClass, view);
         view.attachIntent(it);
         view.onCreateView();
         view.onViewCreated();

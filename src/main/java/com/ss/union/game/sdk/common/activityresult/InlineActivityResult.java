@@ -1,0 +1,7 @@
+package com.ss.union.game.sdk.common.activityresult;
+
+/**
+ * The activity-result request a Result answers.
+ */
+public class InlineActivityResult {
+}
