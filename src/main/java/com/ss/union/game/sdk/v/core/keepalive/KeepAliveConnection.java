@@ -1,11 +1,12 @@
 package com.ss.union.game.sdk.v.core.keepalive;
 
-import com.ss.union.game.sdk.core.vapp.VLog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+
+import com.ss.union.game.sdk.core.vapp.VLog;
 
 /**
  * Holds the binder of the keep-alive service in the package from VPackageUtils.getMmyPkg(). The

@@ -1,7 +1,8 @@
 package com.ss.union.game.sdk.v.core.keepalive;
 
-import com.ss.union.game.sdk.core.vapp.VLog;
 import android.content.Context;
+
+import com.ss.union.game.sdk.core.vapp.VLog;
 
 /**
  * Stateless facade. Every method goes through the KeepAliveManager singleton, so new instances

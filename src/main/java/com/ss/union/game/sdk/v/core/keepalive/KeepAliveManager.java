@@ -1,9 +1,10 @@
 package com.ss.union.game.sdk.v.core.keepalive;
 
-import com.ss.union.game.sdk.core.vapp.VLog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+
+import com.ss.union.game.sdk.core.vapp.VLog;
 
 class KeepAliveManager {
     private static KeepAliveManager instance;
