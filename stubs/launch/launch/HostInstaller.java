@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.bd.ad.mira.keepalive.KeepAliveService;
+import com.bd.ad.v.game.center.ad.activity.MmyAdActivity;
 import com.playgame.havefun.BannerResponder;
 import com.playgame.havefun.HostApp;
 import com.playgame.havefun.MmyBuyOutGameAdProvider;
@@ -46,6 +48,16 @@ public class HostInstaller {
             banners = null;
         }
         shadowOf(app).declareComponentUnbindable(new ComponentName(HostApp.PACKAGE, KeepAliveService.class.getName()));
+    }
+
+    /** Runs the host's ad screens that the game started, as the host would. */
+    public static void runAdScreens(Application app) {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(MmyAdActivity.class.getName())) {
+                Robolectric.buildActivity(MmyAdActivity.class, started).setup();
+            }
+        }
     }
 
     /** Whether the game runs inside the host's virtual environment. */

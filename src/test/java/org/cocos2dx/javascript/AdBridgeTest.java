@@ -5,13 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.app.Fragment;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.bd.ad.v.game.center.ad.activity.MmyAdActivity;
 import com.bytedance.applog.AppLog;
 import com.playgame.havefun.HostApp;
 import com.ss.union.game.sdk.SdkTestSupport;
@@ -77,12 +73,7 @@ public class AdBridgeTest {
         for (int i = 0; i < 10; i++) {
             SdkTestSupport.settle();
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            Intent started;
-            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (started.getComponent() != null && started.getComponent().getClassName().equals(MmyAdActivity.class.getName())) {
-                    Robolectric.buildActivity(MmyAdActivity.class, started).setup();
-                }
-            }
+            HostInstaller.runAdScreens(RuntimeEnvironment.getApplication());
             String script;
             while ((script = Cocos2dxJavascriptJavaBridge.scripts.poll(50, TimeUnit.MILLISECONDS)) != null) {
                 scripts.add(script);
@@ -101,7 +92,7 @@ public class AdBridgeTest {
         settle();
         // the device's real-name prompt that the SDK's start shows is closed
         Fragment prompt = SdkTestSupport.topScreen(activity);
-        prompt.getView().findViewById(activity.getResources().getIdentifier("lg_rl_close", "id", activity.getPackageName())).performClick();
+        SdkTestSupport.view(prompt, "lg_rl_close").performClick();
         AppActivity.waitForInitialized(1);
         return settle();
     }

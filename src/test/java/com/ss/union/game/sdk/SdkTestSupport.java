@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
 import android.os.Looper;
+import android.view.View;
 
 import com.bytedance.sdk.adnet.game.http.NetClient;
 import com.ss.union.game.sdk.common.dialog.MainDialog;
 import com.ss.union.game.sdk.common.util.ActivityUtils;
 import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
+import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.common.util.SPUtils;
 import com.ss.union.game.sdk.v.core.VGameCore;
 
@@ -120,6 +122,18 @@ public class SdkTestSupport {
         }
         List<Fragment> screens = dialog.findAllFragments();
         return screens.isEmpty() ? null : (T) screens.get(screens.size() - 1);
+    }
+
+    /** A view of a shown SDK screen, by its id name. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(Fragment screen, String idName) {
+        return (T) screen.getView().findViewById(ResourceUtils.getIdByName(idName));
+    }
+
+    /** Taps a view of a shown SDK screen and runs what the tap posts. */
+    public static void tap(Fragment screen, String idName) {
+        view(screen, idName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

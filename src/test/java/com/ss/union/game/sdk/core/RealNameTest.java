@@ -72,20 +72,16 @@ public class RealNameTest {
         server.stop();
     }
 
-    private View view(Fragment screen, String idName) {
-        return screen.getView().findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
-    }
-
     private void fill(Fragment screen, String name, String id, boolean agreed) {
-        ((EditText) view(screen, "lg_rl_name_et")).setText(name);
-        ((EditText) view(screen, "lg_rl_card_et")).setText(id);
-        ((CheckBox) view(screen, "lg_privacy_checkbox")).setChecked(agreed);
+        ((EditText) SdkTestSupport.view(screen, "lg_rl_name_et")).setText(name);
+        ((EditText) SdkTestSupport.view(screen, "lg_rl_card_et")).setText(id);
+        ((CheckBox) SdkTestSupport.view(screen, "lg_privacy_checkbox")).setChecked(agreed);
     }
 
     private void submit(Fragment screen) throws Exception {
         int before = server.requests.size();
-        View loading = view(screen, "lg_rl_loading");
-        view(screen, "lg_submit_fl").performClick();
+        View loading = SdkTestSupport.view(screen, "lg_rl_loading");
+        SdkTestSupport.view(screen, "lg_submit_fl").performClick();
         SdkTestSupport.await(() -> server.requests.size() > before);
         SdkTestSupport.await(() -> loading.getVisibility() == View.GONE);
     }
@@ -94,18 +90,18 @@ public class RealNameTest {
     public void dialogChecksInputAndVerifiesAnAdultDevice() throws Exception {
         RealNameFragment.show(RealNameFragment.TYPE_DEVICE_REAL_NAME_AFTER_INIT, callback);
         Fragment screen = SdkTestSupport.topScreen(activity);
-        assertEquals(View.GONE, view(screen, "lg_rl_close").getVisibility());
-        assertEquals(View.GONE, view(screen, "lg_real_name_back").getVisibility());
-        assertFalse(view(screen, "lg_submit_fl").isEnabled());
+        assertEquals(View.GONE, SdkTestSupport.view(screen, "lg_rl_close").getVisibility());
+        assertEquals(View.GONE, SdkTestSupport.view(screen, "lg_real_name_back").getVisibility());
+        assertFalse(SdkTestSupport.view(screen, "lg_submit_fl").isEnabled());
         fill(screen, "张三", "12345678901234567A", true);
-        assertEquals("填写格式不正确", ((TextView) view(screen, "lg_card_error_tv")).getText().toString());
-        assertFalse(view(screen, "lg_submit_fl").isEnabled());
+        assertEquals("填写格式不正确", ((TextView) SdkTestSupport.view(screen, "lg_card_error_tv")).getText().toString());
+        assertFalse(SdkTestSupport.view(screen, "lg_submit_fl").isEnabled());
         fill(screen, "张三", ADULT_ID, false);
-        view(screen, "lg_submit_fl").performClick();
+        SdkTestSupport.view(screen, "lg_submit_fl").performClick();
         assertEquals("阅读并同意底部协议才可进行实名认证", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         fill(screen, "张三", "110105199003071230", true);
         submit(screen);
-        assertEquals("身份证号不合法", ((TextView) view(screen, "lg_card_error_tv")).getText().toString());
+        assertEquals("身份证号不合法", ((TextView) SdkTestSupport.view(screen, "lg_card_error_tv")).getText().toString());
         fill(screen, "张三", ADULT_ID, true);
         submit(screen);
         assertEquals("[success true true]", results.toString());
@@ -121,7 +117,7 @@ public class RealNameTest {
         submit(screen);
         assertFalse(RealNameConfig.Device.isAdult());
         RealNameFragment.show(RealNameFragment.KEY_TYPE_REAL_NAME_INVOKE_OUTER, callback);
-        view(SdkTestSupport.topScreen(activity), "lg_rl_close").performClick();
+        SdkTestSupport.view(SdkTestSupport.topScreen(activity), "lg_rl_close").performClick();
         assertEquals("[success true false, fail -1004]", results.toString());
         assertNull(SdkTestSupport.topScreen(activity));
     }
@@ -173,7 +169,7 @@ public class RealNameTest {
     public void minorLimitBlocksAtOnceAndUnverifiedIsAskedFirst() throws Exception {
         startAntiAddiction(DEVICE_INFO);
         assertTrue(SdkTestSupport.topScreen(activity) instanceof RealNameFragment);
-        view(SdkTestSupport.topScreen(activity), "lg_rl_close").performClick();
+        SdkTestSupport.view(SdkTestSupport.topScreen(activity), "lg_rl_close").performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         verifyDevice(MINOR_ID);

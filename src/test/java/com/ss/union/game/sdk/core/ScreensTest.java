@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -59,12 +58,6 @@ public class ScreensTest {
         SdkTestSupport.releaseExit();
     }
 
-    private static void tap(Fragment screen, String idName) {
-        View view = screen.getView().findViewById(screen.getResources().getIdentifier(idName, "id", screen.getActivity().getPackageName()));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private PrivacyPolicyFragment showPrivacy() {
         PrivacyPolicyFragment.show(() -> events.add("complete"));
         return SdkTestSupport.topScreen(activity);
@@ -73,13 +66,13 @@ public class ScreensTest {
     @Test
     public void privacyConsentIsKeptAndItsLinksOpenInTheBrowser() {
         PrivacyPolicyFragment screen = showPrivacy();
-        TextView content = screen.getView().findViewById(screen.getResources().getIdentifier("lg_privacy_policy_content", "id", activity.getPackageName()));
+        TextView content = SdkTestSupport.view(screen, "lg_privacy_policy_content");
         ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[1].onClick(content);
         BrowserFragment browser = SdkTestSupport.topScreen(activity);
-        WebView page = browser.getView().findViewById(browser.getResources().getIdentifier("lg_browser_web", "id", activity.getPackageName()));
+        WebView page = SdkTestSupport.view(browser, "lg_browser_web");
         assertEquals("https://gamehub.example/protocol/privacy.html", shadowOf(page).getLastLoadedUrl());
-        tap(browser, "lg_browser_close");
-        tap(screen, "lg_privacy_policy_agree");
+        SdkTestSupport.tap(browser, "lg_browser_close");
+        SdkTestSupport.tap(screen, "lg_privacy_policy_agree");
         assertEquals("[complete]", events.toString());
         assertTrue(SPUtils.getInstance("lg_init_config").getBoolean("key_is_agree_privacy_policy", false));
         assertNull(SdkTestSupport.topScreen(activity));
@@ -88,7 +81,7 @@ public class ScreensTest {
     @Test
     public void refusingPrivacyExits() {
         try {
-            tap(showPrivacy(), "lg_privacy_policy_refuse");
+            SdkTestSupport.tap(showPrivacy(), "lg_privacy_policy_refuse");
             fail("did not exit");
         } catch (SdkTestSupport.ExitException expected) {
         }
@@ -117,7 +110,7 @@ public class ScreensTest {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         runUpgradeCheck(false);
         Fragment prompt = SdkTestSupport.topScreen(activity);
-        tap(prompt, "lg_upgrade_confirm");
+        SdkTestSupport.tap(prompt, "lg_upgrade_confirm");
         assertEquals("https://gamehub.example/xhsg-2.apk", shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals("[next]", events.toString());
         runUpgradeCheck(false);
@@ -125,8 +118,8 @@ public class ScreensTest {
         assertEquals("[next, next]", events.toString());
         runUpgradeCheck(true);
         Fragment forced = SdkTestSupport.topScreen(activity);
-        assertEquals(View.GONE, forced.getView().findViewById(forced.getResources().getIdentifier("lg_upgrade_cancel", "id", activity.getPackageName())).getVisibility());
-        tap(forced, "lg_upgrade_confirm");
+        assertEquals(View.GONE, SdkTestSupport.view(forced, "lg_upgrade_cancel").getVisibility());
+        SdkTestSupport.tap(forced, "lg_upgrade_confirm");
         assertTrue(SdkTestSupport.topScreen(activity) == forced);
     }
 
@@ -137,7 +130,7 @@ public class ScreensTest {
         SdkTestSupport.markSdkStarted();
         DebugServiceImpl.getInstance().showSdkVersion();
         Fragment versions = SdkTestSupport.topScreen(activity);
-        TextView list = versions.getView().findViewById(versions.getResources().getIdentifier("lg_sdk_version_list", "id", activity.getPackageName()));
+        TextView list = SdkTestSupport.view(versions, "lg_sdk_version_list");
         assertTrue(list.getText().toString().contains("LG_SDK_VERSION_CODE: 1461"));
         assertEquals("1461", DebugServiceImpl.getInstance().getSdkVersion());
 
@@ -160,7 +153,7 @@ public class ScreensTest {
         ValueAddedServiceImpl.getInstance().registerDeeplinkInnerCallback(events::add);
         ValueAddedServiceImpl.getInstance().startBrowser("game://gift?id=1&from=sdk");
         BrowserFragment browser = SdkTestSupport.topScreen(activity);
-        WebView page = browser.getView().findViewById(browser.getResources().getIdentifier("lg_browser_web", "id", activity.getPackageName()));
+        WebView page = SdkTestSupport.view(browser, "lg_browser_web");
         assertEquals("https://u.platform.example/uapp/front/validate?redirect_url=game%3A%2F%2Fgift%3Fid%3D1%26from%3Dsdk",
                 shadowOf(page).getLastLoadedUrl());
         assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://gamehub.example/next"));

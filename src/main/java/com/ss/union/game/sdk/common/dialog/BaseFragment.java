@@ -29,15 +29,25 @@ public abstract class BaseFragment<C, P extends BasePresenter> extends Fragment 
 
     protected abstract String getLayoutId();
 
-    protected abstract boolean initArgument(Bundle arguments);
+    /**
+     * Reads the arguments; false closes the screen. The other hooks below do nothing unless a
+     * screen needs them.
+     */
+    protected boolean initArgument(Bundle arguments) {
+        return true;
+    }
 
-    protected abstract void initView();
+    protected void initView() {
+    }
 
-    protected abstract void initListener();
+    protected void initListener() {
+    }
 
-    protected abstract void initData();
+    protected void initData() {
+    }
 
-    protected abstract void loadData();
+    protected void loadData() {
+    }
 
     protected P initPresenter() {
         return null;

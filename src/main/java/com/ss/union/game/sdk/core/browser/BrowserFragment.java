@@ -74,10 +74,6 @@ public class BrowserFragment extends BaseFragment<Void, BasePresenter> {
     }
 
     @Override
-    protected void initData() {
-    }
-
-    @Override
     protected void loadData() {
         webView.loadUrl(url);
     }

@@ -7,16 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Fragment;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import app.ad.AdConfig;
 import app.ad.AdManager;
 
 import com.bd.ad.mira.keepalive.KeepAliveService;
-import com.bd.ad.v.game.center.ad.activity.MmyAdActivity;
 import com.playgame.havefun.HostApp;
 import com.ss.union.game.sdk.SdkTestSupport;
 import com.ss.union.game.sdk.common.util.reflect.Reflect;
@@ -78,23 +75,13 @@ public class AdServiceTest {
     private void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
             SdkTestSupport.settle();
-            Intent started;
-            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-                if (started.getComponent() != null && started.getComponent().getClassName().equals(MmyAdActivity.class.getName())) {
-                    Robolectric.buildActivity(MmyAdActivity.class, started).setup();
-                }
-            }
+            HostInstaller.runAdScreens(app);
         }
     }
 
     private void showAd(int style) throws Exception {
         VGameAd.getAdService().showAd(style, ads);
         settle();
-    }
-
-    private void tap(Fragment screen, String idName) {
-        screen.getView().findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName())).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void hostRunning() throws Exception {
@@ -119,7 +106,7 @@ public class AdServiceTest {
     public void missingHostGetsTipsThenItsCode() throws Exception {
         showAd(0);
         VAppNotSupportTipsFragment tips = SdkTestSupport.topScreen(activity);
-        tap(tips, "v_fragment_v_app_not_support_tips_close");
+        SdkTestSupport.tap(tips, "v_fragment_v_app_not_support_tips_close");
         Thread.sleep(1000);
         showAd(4);
         assertEquals("[error 162701103, error 162701103]", heard.toString());
@@ -156,7 +143,7 @@ public class AdServiceTest {
         HostInstaller.install(app);
         HostInstaller.virtual(true);
         showAd(0);
-        tap(SdkTestSupport.topScreen(activity), "v_fragment_v_app_not_support_tips_close");
+        SdkTestSupport.tap(SdkTestSupport.topScreen(activity), "v_fragment_v_app_not_support_tips_close");
         AdStartup.start(app);
         Thread.sleep(1000);
         showAd(0);

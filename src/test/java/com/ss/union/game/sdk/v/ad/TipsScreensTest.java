@@ -3,11 +3,9 @@ package com.ss.union.game.sdk.v.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.ss.union.game.sdk.SdkTestSupport;
@@ -38,11 +36,6 @@ public class TipsScreensTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private void tap(Fragment screen, String idName) {
-        screen.getView().findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName())).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private Fragment show(Fragment screen) {
         new OperationBuilder((com.ss.union.game.sdk.common.dialog.BaseFragment) screen).show();
         return SdkTestSupport.topScreen(activity);
@@ -61,9 +54,9 @@ public class TipsScreensTest {
                 heard.add("exit");
             }
         };
-        tap(show(AdInitFailTipsFragment.newInstance(callback)), "v_fragment_ad_init_fail_tips_retry");
+        SdkTestSupport.tap(show(AdInitFailTipsFragment.newInstance(callback)), "v_fragment_ad_init_fail_tips_retry");
         assertNull(SdkTestSupport.topScreen(activity));
-        tap(show(AdInitFailTipsFragment.newInstance(callback)), "v_fragment_ad_init_fail_tips_exit");
+        SdkTestSupport.tap(show(AdInitFailTipsFragment.newInstance(callback)), "v_fragment_ad_init_fail_tips_exit");
         assertEquals("[retry, exit]", heard.toString());
     }
 
@@ -80,8 +73,8 @@ public class TipsScreensTest {
                 heard.add("give up");
             }
         };
-        tap(show(AdReplayTipsFragment.newInstance(callback)), "v_fragment_ad_replay_retry");
-        tap(show(AdReplayTipsFragment.newInstance(callback)), "v_fragment_ad_replay_exit");
+        SdkTestSupport.tap(show(AdReplayTipsFragment.newInstance(callback)), "v_fragment_ad_replay_retry");
+        SdkTestSupport.tap(show(AdReplayTipsFragment.newInstance(callback)), "v_fragment_ad_replay_exit");
         assertEquals("[next, give up]", heard.toString());
     }
 
@@ -89,8 +82,8 @@ public class TipsScreensTest {
     public void crashTipsCountDownThenCrash() {
         TriggerCrashTipsFragment.show(() -> heard.add("cancel"));
         Fragment tips = SdkTestSupport.topScreen(activity);
-        tap(tips, "v_fragment_trigger_crash_tips_ok");
-        TextView toast = tips.getView().findViewById(activity.getResources().getIdentifier("lg_trigger_crash_toast_text", "id", activity.getPackageName()));
+        SdkTestSupport.tap(tips, "v_fragment_trigger_crash_tips_ok");
+        TextView toast = SdkTestSupport.view(tips, "lg_trigger_crash_toast_text");
         assertEquals("5s后触发崩溃", toast.getText().toString());
         try {
             ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
@@ -99,7 +92,7 @@ public class TipsScreensTest {
             assertEquals("test crash", expected.getMessage());
         }
         TriggerCrashTipsFragment.show(() -> heard.add("cancel"));
-        tap(SdkTestSupport.topScreen(activity), "v_fragment_trigger_crash_tips_cancel");
+        SdkTestSupport.tap(SdkTestSupport.topScreen(activity), "v_fragment_trigger_crash_tips_cancel");
         assertEquals("[cancel]", heard.toString());
     }
 }

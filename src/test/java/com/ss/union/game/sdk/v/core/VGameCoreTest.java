@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Fragment;
-import android.os.Looper;
 
 import com.ss.union.game.sdk.SdkTestSupport;
 import com.ss.union.game.sdk.common.util.SPUtils;
@@ -31,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.SdkServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VGameCoreTest {
@@ -61,11 +57,6 @@ public class VGameCoreTest {
         SdkTestSupport.settle();
     }
 
-    private void tap(Fragment screen, String idName) {
-        screen.getView().findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName())).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void stepsRunInOrderAndTheSdkStarts() throws Exception {
         SPUtils.getInstance("lg_init_config").put("key_is_agree_privacy_policy", true);
@@ -89,7 +80,7 @@ public class VGameCoreTest {
         init();
         PrivacyPolicyFragment consent = SdkTestSupport.topScreen(activity);
         assertFalse(VGameCore.isSdkInitSuccess());
-        tap(consent, "lg_privacy_policy_agree");
+        SdkTestSupport.tap(consent, "lg_privacy_policy_agree");
         SdkTestSupport.settle();
         assertTrue(VGameCore.isSdkInitSuccess());
         assertEquals(1, answered);
@@ -104,7 +95,7 @@ public class VGameCoreTest {
         init();
         AppUpgradeFragment upgrade = SdkTestSupport.topScreen(activity);
         assertFalse(VGameCore.isSdkInitSuccess());
-        tap(upgrade, "lg_upgrade_cancel");
+        SdkTestSupport.tap(upgrade, "lg_upgrade_cancel");
         SdkTestSupport.settle();
         assertTrue(VGameCore.isSdkInitSuccess());
         assertEquals("", ApmInitializer.channel);

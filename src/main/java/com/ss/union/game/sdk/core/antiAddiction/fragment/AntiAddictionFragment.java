@@ -1,6 +1,5 @@
 package com.ss.union.game.sdk.core.antiAddiction.fragment;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
@@ -23,15 +22,6 @@ public class AntiAddictionFragment extends BaseFragment<Void, BasePresenter> {
     }
 
     @Override
-    protected boolean initArgument(Bundle arguments) {
-        return true;
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
     protected void initListener() {
         findViewById("lg_anti_addiction_exit").setOnClickListener(new View.OnClickListener() {
             @Override
@@ -39,13 +29,5 @@ public class AntiAddictionFragment extends BaseFragment<Void, BasePresenter> {
                 ActivityUtils.exit();
             }
         });
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
-    protected void loadData() {
     }
 }

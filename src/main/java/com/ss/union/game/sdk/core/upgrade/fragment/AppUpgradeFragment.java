@@ -76,12 +76,4 @@ public class AppUpgradeFragment extends BaseFragment<UpgradeCallback, BasePresen
             }
         });
     }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
-    protected void loadData() {
-    }
 }

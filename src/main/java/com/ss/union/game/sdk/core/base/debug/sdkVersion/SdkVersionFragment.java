@@ -1,6 +1,5 @@
 package com.ss.union.game.sdk.core.base.debug.sdkVersion;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,11 +41,6 @@ public class SdkVersionFragment extends BaseFragment<Void, BasePresenter> {
     }
 
     @Override
-    protected boolean initArgument(Bundle arguments) {
-        return true;
-    }
-
-    @Override
     protected void initView() {
         ((TextView) findViewById("lg_sdk_version_list")).setText(versions());
     }
@@ -59,13 +53,5 @@ public class SdkVersionFragment extends BaseFragment<Void, BasePresenter> {
                 close();
             }
         });
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
-    protected void loadData() {
     }
 }

@@ -1,6 +1,5 @@
 package com.ss.union.game.sdk.core.base.init.fragment;
 
-import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -33,11 +32,6 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ca
     @Override
     protected String getLayoutId() {
         return "lg_fragment_privacy_policy";
-    }
-
-    @Override
-    protected boolean initArgument(Bundle arguments) {
-        return true;
     }
 
     private ClickableSpan link(final String url) {
@@ -83,13 +77,5 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ca
                 System.exit(0);
             }
         });
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
-    protected void loadData() {
     }
 }

@@ -1,6 +1,5 @@
 package com.ss.union.game.sdk.v.core.updateVTips.fragment;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
@@ -28,15 +27,6 @@ public class VAppNotSupportTipsFragment extends BaseFragment<VAppNotSupportTipsF
     }
 
     @Override
-    protected boolean initArgument(Bundle arguments) {
-        return true;
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
     protected void initListener() {
         findViewById("v_fragment_v_app_not_support_tips_close").setOnClickListener(new View.OnClickListener() {
             @Override
@@ -47,13 +37,5 @@ public class VAppNotSupportTipsFragment extends BaseFragment<VAppNotSupportTipsF
                 }
             }
         });
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
-    protected void loadData() {
     }
 }
