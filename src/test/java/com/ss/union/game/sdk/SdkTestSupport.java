@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.bytedance.sdk.adnet.game.http.NetClient;
@@ -134,6 +136,18 @@ public class SdkTestSupport {
     public static void tap(Fragment screen, String idName) {
         view(screen, idName).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses and releases back on a dialog, as a player does, and runs what that posts. */
+    public static void pressBack(Dialog dialog) {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses back on the dialog that shows an SDK screen. */
+    public static void back(Fragment screen) {
+        pressBack(((MainDialog) screen.getParentFragment()).getDialog());
     }
 
     /**

@@ -91,6 +91,8 @@ public class RealNameTest {
         RealNameFragment.show(RealNameFragment.TYPE_DEVICE_REAL_NAME_AFTER_INIT, callback);
         Fragment screen = SdkTestSupport.topScreen(activity);
         assertEquals(View.GONE, SdkTestSupport.view(screen, "lg_rl_close").getVisibility());
+        SdkTestSupport.back(screen);
+        assertTrue(SdkTestSupport.topScreen(activity) == screen);
         assertEquals(View.GONE, SdkTestSupport.view(screen, "lg_real_name_back").getVisibility());
         assertFalse(SdkTestSupport.view(screen, "lg_submit_fl").isEnabled());
         fill(screen, "张三", "12345678901234567A", true);
@@ -110,14 +112,14 @@ public class RealNameTest {
     }
 
     @Test
-    public void minorIsVerifiedAsMinorAndOutsideWindowCloses() throws Exception {
+    public void minorIsVerifiedAsMinorAndBackClosesAnOutsideWindow() throws Exception {
         RealNameFragment.show(RealNameFragment.KEY_TYPE_REAL_NAME_INVOKE_OUTER, callback);
         Fragment screen = SdkTestSupport.topScreen(activity);
         fill(screen, "李四", MINOR_ID, true);
         submit(screen);
         assertFalse(RealNameConfig.Device.isAdult());
         RealNameFragment.show(RealNameFragment.KEY_TYPE_REAL_NAME_INVOKE_OUTER, callback);
-        SdkTestSupport.view(SdkTestSupport.topScreen(activity), "lg_rl_close").performClick();
+        SdkTestSupport.back(SdkTestSupport.topScreen(activity));
         assertEquals("[success true false, fail -1004]", results.toString());
         assertNull(SdkTestSupport.topScreen(activity));
     }

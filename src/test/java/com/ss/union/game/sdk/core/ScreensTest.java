@@ -105,13 +105,12 @@ public class ScreensTest {
     }
 
     @Test
-    public void upgradePromptShowsOnceADayUnlessForced() {
+    public void upgradePromptShowsOnceADayUnlessForcedAndMovesTheStartOnOnce() {
         // the framework's clock, which isToday reads, set to the wall clock the SDK stores
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         runUpgradeCheck(false);
-        Fragment prompt = SdkTestSupport.topScreen(activity);
-        SdkTestSupport.tap(prompt, "lg_upgrade_confirm");
-        assertEquals("https://gamehub.example/xhsg-2.apk", shadowOf(activity).getNextStartedActivity().getDataString());
+        SdkTestSupport.back(SdkTestSupport.topScreen(activity));
+        assertNull(SdkTestSupport.topScreen(activity));
         assertEquals("[next]", events.toString());
         runUpgradeCheck(false);
         assertNull(SdkTestSupport.topScreen(activity));
@@ -119,8 +118,12 @@ public class ScreensTest {
         runUpgradeCheck(true);
         Fragment forced = SdkTestSupport.topScreen(activity);
         assertEquals(View.GONE, SdkTestSupport.view(forced, "lg_upgrade_cancel").getVisibility());
+        SdkTestSupport.back(forced);
         SdkTestSupport.tap(forced, "lg_upgrade_confirm");
+        SdkTestSupport.tap(forced, "lg_upgrade_confirm");
+        assertEquals("https://gamehub.example/xhsg-2.apk", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(SdkTestSupport.topScreen(activity) == forced);
+        assertEquals("[next, next, next]", events.toString());
     }
 
     @Test

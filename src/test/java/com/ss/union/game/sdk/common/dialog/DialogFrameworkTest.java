@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.ss.union.game.sdk.SdkTestSupport;
@@ -91,12 +90,6 @@ public class DialogFrameworkTest {
         return (MainDialog) activity.getFragmentManager().findFragmentByTag("lg_dialog");
     }
 
-    private static void pressBack(Dialog dialog) {
-        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Before
     public void setUp() throws Exception {
         SdkTestSupport.start();
@@ -143,11 +136,11 @@ public class DialogFrameworkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, dialog.findAllFragments().size());
         assertTrue(root.isHidden());
-        pressBack(dialog.getDialog());
+        SdkTestSupport.pressBack(dialog.getDialog());
         assertEquals(Arrays.asList(root), dialog.findAllFragments());
         assertFalse(root.isHidden());
         Dialog window = dialog.getDialog();
-        pressBack(window);
+        SdkTestSupport.pressBack(window);
         assertFalse(window.isShowing());
     }
 
@@ -156,7 +149,7 @@ public class DialogFrameworkTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new OperationBuilder(screen("sticky")).cancelable(false).show();
         MainDialog dialog = shownDialog(activity);
-        pressBack(dialog.getDialog());
+        SdkTestSupport.pressBack(dialog.getDialog());
         assertTrue(dialog.getDialog().isShowing());
     }
 
@@ -181,7 +174,7 @@ public class DialogFrameworkTest {
         Robolectric.buildActivity(Activity.class).setup();
         Dialog loading = LoadingUtils.showDialog();
         assertTrue(loading instanceof ProgressDialog && loading.isShowing());
-        pressBack(loading);
+        SdkTestSupport.pressBack(loading);
         assertTrue(loading.isShowing());
         LoadingUtils.dismissDialog(loading);
         assertFalse(loading.isShowing());

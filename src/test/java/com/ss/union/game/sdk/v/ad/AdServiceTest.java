@@ -106,7 +106,7 @@ public class AdServiceTest {
     public void missingHostGetsTipsThenItsCode() throws Exception {
         showAd(0);
         VAppNotSupportTipsFragment tips = SdkTestSupport.topScreen(activity);
-        SdkTestSupport.tap(tips, "v_fragment_v_app_not_support_tips_close");
+        SdkTestSupport.back(tips);
         Thread.sleep(1000);
         showAd(4);
         assertEquals("[error 162701103, error 162701103]", heard.toString());

@@ -1,7 +1,8 @@
 package com.ss.union.game.sdk.common.util.flow;
 
 /**
- * One step of a chain: doIt runs the step, finish ends it and starts the next one.
+ * One step of a chain: doIt runs the step, finish ends it and starts the next one, once however
+ * often the step is finished.
  */
 public abstract class FlowItem {
     private FlowItem next;
@@ -17,6 +18,8 @@ public abstract class FlowItem {
     public abstract void doIt();
 
     public void finish() {
+        FlowItem next = this.next;
+        this.next = null;
         if (next != null) {
             next.doIt();
         }

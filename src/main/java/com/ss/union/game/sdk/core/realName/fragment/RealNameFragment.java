@@ -156,6 +156,14 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
 
     }
 
+    /**
+     * Back does what the close button does, and nothing while the window can't be closed.
+     */
+    @Override
+    protected boolean onBackPressed() {
+        return !canClose || closeBtn.performClick();
+    }
+
     @Override
     protected void initView() {
         rootView = findViewById("root_view");

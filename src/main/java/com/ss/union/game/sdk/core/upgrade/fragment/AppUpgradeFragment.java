@@ -13,7 +13,7 @@ import com.ss.union.game.sdk.core.upgrade.callback.UpgradeCallback;
 
 /**
  * Offers a new version of the app; confirming opens its download. A forced upgrade can't be
- * cancelled and stays on screen.
+ * cancelled and stays on screen; otherwise back cancels.
  */
 public class AppUpgradeFragment extends BaseFragment<UpgradeCallback, BasePresenter> {
     private static final String KEY_TITLE = "title";
@@ -75,5 +75,10 @@ public class AppUpgradeFragment extends BaseFragment<UpgradeCallback, BasePresen
                 getCallback().onCancel();
             }
         });
+    }
+
+    @Override
+    protected boolean onBackPressed() {
+        return arguments.getBoolean(KEY_FORCE) || findViewById("lg_upgrade_cancel").performClick();
     }
 }

@@ -56,6 +56,14 @@ public class TryStartVFragment extends BaseFragment<TryStartVFragment.OnItemClic
         });
     }
 
+    /**
+     * Back exits as the exit button does, so the caller hears close.
+     */
+    @Override
+    protected boolean onBackPressed() {
+        return exitButton.performClick();
+    }
+
     @Override
     protected void initView() {
         containerView = findViewById("v_fragment_start_v_fail_tips_container");

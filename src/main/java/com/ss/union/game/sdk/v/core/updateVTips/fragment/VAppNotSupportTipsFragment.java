@@ -38,4 +38,12 @@ public class VAppNotSupportTipsFragment extends BaseFragment<VAppNotSupportTipsF
             }
         });
     }
+
+    /**
+     * Back closes as the close button does, so the caller hears close.
+     */
+    @Override
+    protected boolean onBackPressed() {
+        return findViewById("v_fragment_v_app_not_support_tips_close").performClick();
+    }
 }
