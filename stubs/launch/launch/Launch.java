@@ -11,15 +11,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
@@ -29,6 +34,7 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.Set;
 import java.util.List;
@@ -36,15 +42,19 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.bytedance.applog.AppLog;
 import com.playgame.havefun.HostApp;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,11 +66,13 @@ import server.SdkServer;
 public class Launch {
     private static final Pattern CALL = Pattern.compile("(?:([\\w.]+)\\.)?(\\w+)\\((.*)\\)");
     private static final Pattern ARG = Pattern.compile("\\s*(\"(?:[^\"\\\\]|\\\\.)*\"|[^,]+)\\s*(?:,|$)");
-    private final List<Activity> activities = new ArrayList<Activity>();
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
     private final Set<Object> fragmentsSeen = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
     private int dialogsSeen;
     private int hostAnswersSeen;
     private int toastsSeen;
+    private int eventsSeen;
+    private SdkServer server;
 
     @Test
     public void run() throws Exception {
@@ -75,7 +87,7 @@ public class Launch {
             public void checkPermission(Permission perm) {
             }
         });
-        SdkServer server = SdkServer.start();
+        server = SdkServer.start();
         try {
             open(AppActivity.class, new Intent(Intent.ACTION_MAIN));
             settle(0);
@@ -93,24 +105,36 @@ public class Launch {
         }
     }
 
+    /** Opens an activity over the top one, which pauses. */
     private void open(Class<? extends Activity> type, Intent intent) {
         System.out.println("activity> " + type.getName());
-        activities.add(Robolectric.buildActivity(type, intent).setup().get());
+        if (!activities.isEmpty()) {
+            activities.get(activities.size() - 1).pause();
+        }
+        activities.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /** An activity that finished over another is destroyed, and the one below it resumes. */
+    private void closeFinished() {
+        while (activities.size() > 1 && top().isFinishing()) {
+            activities.remove(activities.size() - 1).pause().stop().destroy();
+            activities.get(activities.size() - 1).resume();
+        }
     }
 
     private Activity top() {
-        for (int i = activities.size() - 1; i >= 0; i--) {
-            if (!activities.get(i).isFinishing()) {
-                return activities.get(i);
-            }
-        }
-        return activities.get(activities.size() - 1);
+        return activities.get(activities.size() - 1).get();
     }
 
+    /** The latest dialog showing over the top activity; dialogs of activities below it are covered. */
     private Dialog topDialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
+            Context owner = dialogs.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && owner == top()) {
                 return dialogs.get(i);
             }
         }
@@ -126,7 +150,22 @@ public class Launch {
         String[] words = line.split("\\s+", 3);
         switch (words[0]) {
             case "tap":
-                find(words[1]).performClick();
+                View view = find(words[1]);
+                if (!view.isShown() || !view.isEnabled()) {
+                    System.out.println("tap> " + words[1] + (view.isShown() ? " is disabled" : " is hidden"));
+                } else {
+                    view.performClick();
+                }
+                break;
+            case "link":
+                TextView text = (TextView) find(words[1]);
+                Spanned spanned = (Spanned) text.getText();
+                ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+                Arrays.sort(links, Comparator.comparingInt(spanned::getSpanStart));
+                links[Integer.parseInt(words[2])].onClick(text);
+                break;
+            case "server":
+                setServer(words[1], new JSONTokener(words[2]).nextValue());
                 break;
             case "type":
                 ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
@@ -166,7 +205,7 @@ public class Launch {
                 }
                 break;
             case "screen":
-                printTexts(topWindow());
+                printTexts("screen> ", topWindow());
                 break;
             default:
                 call(line);
@@ -204,17 +243,28 @@ public class Launch {
         return null;
     }
 
-    private static void printTexts(View view) {
+    private static void printTexts(String prefix, View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("screen> " + ((TextView) view).getText());
+            System.out.println(prefix + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
+                printTexts(prefix, ((ViewGroup) view).getChildAt(i));
             }
+        }
+    }
+
+    /** Sets a public field of the SDK server stand-in, or one key of a JSON one ("gameOptions.appUpgrade"). */
+    private void setServer(String name, Object value) throws Exception {
+        String[] path = name.split("\\.", 2);
+        Field field = SdkServer.class.getField(path[0]);
+        if (path.length > 1) {
+            ((JSONObject) field.get(server)).put(path[1], value);
+        } else {
+            field.set(server, value);
         }
     }
 
@@ -261,29 +311,35 @@ public class Launch {
         throw new IllegalArgumentException("can't pass " + text + " as " + type);
     }
 
-    /** Runs the main looper (advancing its clock by ms) and the GL thread, and prints what they did. */
+    /**
+     * Runs the main looper, advancing its clock by ms in steps of 100 ms while about as much real time
+     * passes for the GL thread and the network, and prints what they did.
+     */
     private void settle(long ms) throws Exception {
-        long end = System.currentTimeMillis() + Math.max(ms, 0);
+        long moved = 0;
         do {
-            ShadowLooper.idleMainLooper(Math.min(Math.max(ms, 0), 100), TimeUnit.MILLISECONDS);
+            long step = Math.min(ms - moved, 100);
+            ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
+            moved += step;
             shadowOf(Looper.getMainLooper()).idle();
             String script;
-            while ((script = Cocos2dxJavascriptJavaBridge.scripts.poll(200, TimeUnit.MILLISECONDS)) != null) {
+            while ((script = Cocos2dxJavascriptJavaBridge.scripts.poll(step > 0 ? step : 200, TimeUnit.MILLISECONDS)) != null) {
                 System.out.println("js> " + script);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             report();
-        } while (System.currentTimeMillis() < end);
+        } while (moved < ms);
     }
 
     private void report() {
+        closeFinished();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
             System.out.println("dialog> " + dialogs.get(dialogsSeen).getClass().getName());
-            printTexts(dialogs.get(dialogsSeen).getWindow().getDecorView());
+            printTexts("screen> ", dialogs.get(dialogsSeen).getWindow().getDecorView());
         }
-        for (Activity activity : activities) {
-            Fragment sdkDialog = activity.getFragmentManager().findFragmentByTag("lg_dialog");
+        for (ActivityController<? extends Activity> activity : activities) {
+            Fragment sdkDialog = activity.get().getFragmentManager().findFragmentByTag("lg_dialog");
             if (sdkDialog != null && sdkDialog.isAdded()) {
                 for (Fragment fragment : sdkDialog.getChildFragmentManager().getFragments()) {
                     if (fragmentsSeen.add(fragment)) {
@@ -297,7 +353,15 @@ public class Launch {
         }
         List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
-            System.out.println("toast> " + ShadowToast.getTextOfLatestToast());
+            View view = toasts.get(toastsSeen).getView();
+            if (view != null) {
+                printTexts("toast> ", view);
+            } else {
+                System.out.println("toast> " + ShadowToast.getTextOfLatestToast());
+            }
+        }
+        for (; eventsSeen < AppLog.events.size(); eventsSeen++) {
+            System.out.println("event> " + AppLog.events.get(eventsSeen).name + " " + AppLog.events.get(eventsSeen).params);
         }
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
