@@ -2,11 +2,15 @@ package com.ss.union.game.sdk.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -19,6 +23,7 @@ import com.ss.union.game.sdk.common.download.GameDownloadManager;
 import com.ss.union.game.sdk.common.download.GameDownloadShortInfo;
 import com.ss.union.game.sdk.common.download.GameDownloadStatusChangeListener;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -107,6 +113,50 @@ public class LibraryPartsTest {
         LGAudioPlayer.getAudioDuration("https://example.com/theme.mp3", duration -> heard.add("duration " + duration));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("duration 3000", heard.get(heard.size() - 1));
+
+        // a clip paused by the user stays paused when the focus comes back a second time
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        player.play("https://example.com/theme.mp3");
+        shadowOf(Looper.getMainLooper()).idle();
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().audioFocusRequest.getOnAudioFocusChangeListener();
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(player.isPlaying());
+        player.pause();
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void audioFailuresReportOnceAndReleaseTheirPlayer() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((MediaPlayer created, ShadowMediaPlayer shadow) -> players.add(shadow));
+        ShadowMediaPlayer.addException(DataSource.toDataSource("https://example.com/missing.mp3"), new IOException("unreachable"));
+        IAudioControl player = LGAudioPlayer.newAudioPlayer().registerPlayListener(recorder());
+        player.play("https://example.com/missing.mp3");
+        assertEquals("[prepare, error 1]", heard.toString());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+
+        // a player that fails while playing is released when the next clip starts
+        player.play("https://example.com/theme.mp3");
+        shadowOf(Looper.getMainLooper()).idle();
+        players.get(1).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        heard.clear();
+        player.play("https://example.com/next.mp3");
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+        // the clip replaced while preparing fails without touching the new one
+        player.play("https://example.com/last.mp3");
+        players.get(2).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(2).getState());
+        assertTrue(player.isPlaying());
+        assertEquals("[stop, prepare, prepare, play]", heard.toString());
+
+        LGAudioPlayer.getAudioDuration("https://example.com/theme.mp3", duration -> heard.add("duration " + duration));
+        players.get(4).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals("duration 0", heard.get(heard.size() - 1));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(4).getState());
     }
 
     @Test

@@ -265,15 +265,15 @@ class DefaultNetClient extends ACoreNetClient {
 
     /**
      * Process-wide store for the maps handed to the library. Every access is synchronized on the
-     * class, but the live maps are returned, so reads made after a getter returns happen outside
-     * the lock.
+     * class, and the getters return copies, so a request reads its maps while another thread sets
+     * a value.
      */
     private static class CommonParams {
         private static final Map<String, String> headers = new HashMap<>();
         private static final Map<String, String> params = new HashMap<>();
 
         static synchronized Map<String, String> getHeaders() {
-            return headers;
+            return new HashMap<>(headers);
         }
 
         static synchronized Map<String, String> getParams() {
@@ -282,7 +282,7 @@ class DefaultNetClient extends ACoreNetClient {
             // "timestamp".
             params.put("ac", NetworkUtils.getNetworkAccessType());
             params.put("timestamp", System.currentTimeMillis() + "");
-            return params;
+            return new HashMap<>(params);
         }
 
         static synchronized void putHeader(String key, String value) {

@@ -255,10 +255,12 @@ class OkPostRequest extends ACoreRequestPost {
         return this;
     }
 
-    // The file is only added when a media type is given
+    // A null media type falls back to the builder's default type, as the other file overloads do
     public ACoreRequestPost withParam(String key, File file, CoreNetFileWrapper.MediaType mediaType) {
         if (mediaType != null) {
             builder.param(key, file, MediaType.parse(mediaType.toString()));
+        } else {
+            builder.param(key, file);
         }
         return this;
     }

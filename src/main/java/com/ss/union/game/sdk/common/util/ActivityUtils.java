@@ -59,14 +59,14 @@ public class ActivityUtils {
   }
 
   public static Activity getBottomActivity() {
-    if (activityStack.size() > 0) {
+    if (activityStack != null && activityStack.size() > 0) {
       return activityStack.get(0);
     }
     return null;
   }
 
   public static Activity getTopActivity() {
-    if (activityStack.size() > 0) {
+    if (activityStack != null && activityStack.size() > 0) {
       return activityStack.get(activityStack.size() - 1);
     }
     return null;

@@ -1,5 +1,6 @@
 package com.ss.union.game.sdk.common.util;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,7 +30,7 @@ public class ArrayUtils {
 
 
     /**
-     * Method that converts a List into Array of objects.
+     * Method that converts a List into an Array of the elements' common class.
      *
      * @return null if [list] is empty or NULL.
      */
@@ -39,7 +40,19 @@ public class ArrayUtils {
             return null;
         }
 
-        Object[] array = new Object[list.size()];
+        Class<?> type = null;
+        for (T item : list) {
+            if (item != null) {
+                Class<?> itemType = item.getClass();
+                while (type != null && !type.isAssignableFrom(itemType)) {
+                    type = type.getSuperclass();
+                }
+                if (type == null) {
+                    type = itemType;
+                }
+            }
+        }
+        Object[] array = (Object[]) Array.newInstance(type == null ? Object.class : type, list.size());
 
         for (int i = 0; i < list.size(); i++) {
             array[i] = list.get(i);

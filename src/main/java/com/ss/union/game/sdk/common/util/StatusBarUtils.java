@@ -132,6 +132,8 @@ public class StatusBarUtils {
             return;
         }
         try {
+            // openImmersion adds FLAG_FULLSCREEN on every version.
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 View decorView = window.getDecorView();
                 // Replacing the whole visibility mask drops FULLSCREEN, LAYOUT_FULLSCREEN and
@@ -146,8 +148,8 @@ public class StatusBarUtils {
                     window.setAttributes(layoutParams);
                 }
             } else {
-                // Below API 21 openImmersion adds FLAG_TRANSLUCENT_STATUS, so this branch clears
-                // that bit and leaves the other window flags intact.
+                // Below API 21 openImmersion also adds FLAG_TRANSLUCENT_STATUS, so this branch
+                // clears that bit and leaves the other window flags intact.
                 WindowManager.LayoutParams attrs = window.getAttributes();
                 attrs.flags &= (~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.setAttributes(attrs);

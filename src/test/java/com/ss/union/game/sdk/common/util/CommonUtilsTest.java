@@ -14,6 +14,7 @@ import android.app.Application;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -52,6 +53,14 @@ public class CommonUtilsTest {
         Field initialized = ActivityUtils.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         assertTrue((Boolean) initialized.get(null));
+        // before init there is no stack, and no activity
+        Field stack = ActivityUtils.class.getDeclaredField("activityStack");
+        stack.setAccessible(true);
+        Object started = stack.get(null);
+        stack.set(null, null);
+        assertNull(ActivityUtils.getTopActivity());
+        assertNull(ActivityUtils.getBottomActivity());
+        stack.set(null, started);
         ActivityUtils.registerForegroundListener(new ActivityUtils.ForegroundListener() {
             @Override
             public void onForeground(Activity activity) {
@@ -179,6 +188,10 @@ public class CommonUtilsTest {
         assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
         assertTrue(StatusBarUtils.statusBarLightMode(activity, false));
         assertEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        StatusBarUtils.openImmersion(activity);
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        StatusBarUtils.closeImmersion(activity);
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Test
@@ -219,7 +232,10 @@ public class CommonUtilsTest {
     public void arraysAndListsConvert() {
         assertEquals(Arrays.asList(1, 2, 3), ArrayUtils.array2List(new int[]{1, 2, 3}));
         assertEquals(Arrays.asList('a', 'b'), ArrayUtils.array2List(new char[]{'a', 'b'}));
-        assertArrayEquals(new String[]{"x", "y"}, ArrayUtils.list2Array(Arrays.asList("x", "y")));
+        String[] strings = ArrayUtils.list2Array(Arrays.asList("x", null, "y"));
+        assertArrayEquals(new String[]{"x", null, "y"}, strings);
+        Number[] numbers = ArrayUtils.list2Array(Arrays.<Number>asList(1, 2L));
+        assertArrayEquals(new Number[]{1, 2L}, numbers);
         assertEquals(Arrays.asList("x"), ArrayUtils.array2List(new String[]{"x"}));
         assertTrue(ArrayUtils.isEmpty(new long[0]));
         assertTrue(ArrayUtils.isEmpty((List<String>) null));

@@ -119,6 +119,12 @@ class AudioControlImpl implements IAudioControl {
     private MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
+            // A player that fails after it has been replaced is released and does not touch the
+            // current playback.
+            if (mp != mediaPlayer) {
+                mp.release();
+                return true;
+            }
             playState = STATE_ERROR;
             targetState = STATE_ERROR;
 
@@ -218,6 +224,7 @@ class AudioControlImpl implements IAudioControl {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     // 获取到焦点，之前因失去焦点而暂停的话恢复播放
                     if (resumeOnFocus) {
+                        resumeOnFocus = false;
                         // Resets volume to full before resuming, replacing any value set with
                         // setVolume.
                         setVolume(1f, 1f); // turn it up!
@@ -425,12 +432,14 @@ class AudioControlImpl implements IAudioControl {
 
     @Override
     public void stop() {
-        // Only a prepared, playing, paused or completed player is torn down here. While preparing,
-        // only the target is set to idle, and onPrepared then calls stop.
-        if (isInPlayableState()) {
+        // A prepared, playing, paused, completed or failed player is torn down here. While
+        // preparing, only the target is set to idle, and onPrepared then calls stop.
+        if (isInPlayableState() || playState == STATE_ERROR) {
             try {
                 if (mediaPlayer != null) {
-                    mediaPlayer.stop();
+                    if (playState != STATE_ERROR) {
+                        mediaPlayer.stop();
+                    }
                     mediaPlayer.reset();
                     mediaPlayer.release();
                 }
@@ -463,7 +472,11 @@ class AudioControlImpl implements IAudioControl {
             if (playUrl.startsWith(ASSETS_PREFIX)) {
                 // Only the prefix is stripped; what remains is the asset path.
                 AssetFileDescriptor afd = GlobalApplicationUtils.getContext().getAssets().openFd(playUrl.replace(ASSETS_PREFIX, ""));
-                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                try {
+                    mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
             } else {
                 mediaPlayer.setDataSource(playUrl);
             }
@@ -481,6 +494,12 @@ class AudioControlImpl implements IAudioControl {
             mediaPlayer.prepareAsync();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            // A source that can't be set is reported as an error and its player released.
+            if (mediaPlayer != null) {
+                errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 

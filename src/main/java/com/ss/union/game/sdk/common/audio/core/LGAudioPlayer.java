@@ -10,7 +10,8 @@ public class LGAudioPlayer {
 
     /**
      * Reports the duration once, asynchronously after prepare, or reports 0 at once if setup
-     * throws. A null listener returns before any MediaPlayer is created.
+     * throws and later if preparing fails. A null listener returns before any MediaPlayer is
+     * created.
      */
     public static void getAudioDuration(String url,
                                         final IAudioDurationListener listener) {
@@ -22,6 +23,14 @@ public class LGAudioPlayer {
         try {
             mediaPlayer.setDataSource(url);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    listener.onDuration(0);
+                    mp.release();
+                    return true;
+                }
+            });
             // The prepared listener is set after prepareAsync; this works because preparation
             // completes later, as a callback.
             mediaPlayer.prepareAsync();
@@ -40,6 +49,7 @@ public class LGAudioPlayer {
             });
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            mediaPlayer.release();
             // 0 is the failure value, so callers cannot tell a failure from a zero-length clip.
             listener.onDuration(0);
         }

@@ -258,13 +258,12 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
     protected void onViewCreated() {
         try {
             this.mWindowManager.addView(this.mRoot, this.wlp);
+            // Set only once the view is added, so onDestroyed removes no view that never was.
+            this.mViewAdded = true;
         } catch (Throwable t) {
             t.printStackTrace();
             LogUtils.log(getTag(), "add  " + getTag());
         }
-        // Set even when addView failed, so onDestroyed will still attempt a removal, and that
-        // error is caught there.
-        this.mViewAdded = true;
         if (this.mListenActivityLifecycle) {
             // Holds only weak references, so this registration does not keep the activity or this
             // view alive.
