@@ -120,7 +120,7 @@ public class AdManager2 {
             if (sdk != null) {
                 sdk.log("remove out time runnable " + requestId);
             }
-            Runnable task =  bannerTimeouts.get(requestId);
+            Runnable task =  bannerTimeouts.remove(requestId);
             bannerHandler.removeCallbacks(task);
         }
         if (bannerListeners.containsKey(requestId)) {

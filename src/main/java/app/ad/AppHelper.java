@@ -218,9 +218,8 @@ public class AppHelper {
         if (density <= 0) {
             density = 1.0f;
         }
-        // The 0.5 is added to the float result but nothing truncates it; 2400 px at density 3
-        // gives 800.5.
-        return dm.heightPixels/density + 0.5f;
+        // Rounds to the nearest dp; 2400 px at density 3 gives 800.
+        return (int) (dm.heightPixels/density + 0.5f);
     }
 
     public static int getScreenHeightPx(Context context) {
@@ -241,7 +240,7 @@ public class AppHelper {
         if (density <= 0) {
             density = 1.0f;
         }
-        return dm.widthPixels/density + 0.5f;
+        return (int) (dm.widthPixels/density + 0.5f);
     }
 
     public static int getScreenWidthPx(Context context) {
@@ -338,8 +337,8 @@ public class AppHelper {
     }
 
     /**
-     * Returns the body stream only for a 200 response and returns null for any other status or I/O
-     * error. The caller must close the stream.
+     * Returns the body stream only for a 200 response and returns null for any other status, a
+     * malformed address or an I/O error. The caller must close the stream.
      */
     public static InputStream openGetStream(String urlStr) {
         URL url = null;
@@ -347,7 +346,7 @@ public class AppHelper {
         try {
             url = new URL(urlStr);
         } catch (MalformedURLException e) {
-
+            return null;
         }
 
         InputStream is = null;
@@ -395,12 +394,16 @@ public class AppHelper {
             while ((line = br.readLine()) != null) {
                 buf.append(line);
             }
-
-            br.close();
-            isr.close();
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                br.close();
+                isr.close();
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return buf.toString();
@@ -555,9 +558,10 @@ public class AppHelper {
 
             if (mac.length() > 0) mac.append(":");
             else {
-                // Only the first octet gets bit 0x40 set; the other five bytes are fully random.
-                b = (byte) (b | 0x40);
-                b = (byte) (b | 0);
+                // The first octet is made locally administered (bit 0x02) and unicast (bit 0x01
+                // cleared); the other five bytes are fully random.
+                b = (byte) (b | 0x02);
+                b = (byte) (b & 0xfe);
             }
 
             mac.append(String.format("%02x", b));

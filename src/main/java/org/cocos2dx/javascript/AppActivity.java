@@ -8,6 +8,7 @@ import app.ad.AppHelper;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -134,15 +135,14 @@ public class AppActivity extends Cocos2dxActivity {
 
     /**
      * Runs on the calling thread and uses AdManager's current activity, not instance. An empty
-     * clipboard or an empty first item gives "".
+     * clipboard or a first item without text gives "".
      */
     public static String getClipboardData() {
         ClipboardManager cm = (ClipboardManager) AdManager.getCurrentActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 
         if(cm != null && cm.hasPrimaryClip() && cm.getPrimaryClip().getItemCount() > 0){
-            // String.valueOf turns a null text into "null", which is returned as is, because only
-            // an empty string falls through.
-            String data = String.valueOf(cm.getPrimaryClip().getItemAt(0).getText());
+            CharSequence text = cm.getPrimaryClip().getItemAt(0).getText();
+            String data = text == null ? "" : text.toString();
             if(!TextUtils.isEmpty(data)){
                 return data;
             }
@@ -218,8 +218,8 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /**
-     * Shows a text-entry dialog. OK reports {succ:true, text}, Cancel reports {succ:false,
-     * text:''}. Dismissing the dialog any other way sends no callback.
+     * Shows a text-entry dialog titled with the prompt. OK reports {succ:true, text}; Cancel, back
+     * or a tap outside reports {succ:false, text:''}.
      */
     public static void getUserInput(final String prompt, final int callbackId){
         if(instance == null){
@@ -259,10 +259,16 @@ public class AppActivity extends Cocos2dxActivity {
                 };
 
                 AlertDialog dialog = new AlertDialog.Builder(instance)
-                        .setTitle("请输入电话号码")
+                        .setTitle(prompt)
                         .setView(text)
                         .setPositiveButton("确定", okCallback)
                         .setNegativeButton("取消", cancelCallback)
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                cancelCallback.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                            }
+                        })
                         .show();
             }
         });
@@ -453,8 +459,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /**
-     * Starts an ACTION_VIEW intent for the URL. If no app can handle it, startActivity throws on
-     * the UI thread.
+     * Starts an ACTION_VIEW intent for the URL. If no app can handle it, nothing opens.
      */
     public static void openBrowser(final String url) {
         if(instance == null){
@@ -468,7 +473,11 @@ public class AppActivity extends Cocos2dxActivity {
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
-                instance.startActivity(intent);
+                try {
+                    instance.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

@@ -21,9 +21,8 @@ class BannerAdTask implements Runnable {
     @Override
     public void run() {
         AdManager.SdkConfig config = AdManager.getSdkConfig2(AdManager.getSdkName());
-        // getSdk() is used without a null check. With no SDK this throws on the UI thread and no
-        // result is reported.
-        AdManager.AdSlot slot = AdManager.getSdk().findAdSlot(slotName);
+        // With no SDK there is no slot, and the failure is reported below.
+        AdManager.AdSlot slot = AdManager.getSdk() != null ? AdManager.getSdk().findAdSlot(slotName) : null;
         BannerAd ad = null;
 
         // Without both the SDK config and a slot for the name, no ad is created, and the result is

@@ -192,7 +192,7 @@ public class AdBridgeTest {
     }
 
     @Test
-    public void payNotifierHearsAdEventsAndPayReportsNeedFeeds() throws Exception {
+    public void payNotifierHearsAdEventsAndPayIsReported() throws Exception {
         HostInstaller.install(RuntimeEnvironment.getApplication());
         start();
         AppActivity.setPayNotifier(12);
@@ -211,6 +211,7 @@ public class AdBridgeTest {
         for (AppLog.Event event : AppLog.events) {
             names.add(event.name);
         }
-        assertEquals("[xh_message, xh_stage_enter, xh_stage_end]", names.toString());
+        assertEquals("[shop, xh_message, xh_stage_enter, xh_stage_end]", names.toString());
+        assertEquals("gold", AppLog.events.get(0).params.getString("desc"));
     }
 }

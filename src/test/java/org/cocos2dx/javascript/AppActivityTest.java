@@ -28,6 +28,7 @@ import com.xh.ads.base.PrivacyPolicyActivity;
 import com.xh.ads.base.TermsActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.cocos2d.xhsg.R;
@@ -147,6 +148,11 @@ public class AppActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("xfire.jsbCall(8,{succ:false, text:''})", nextScript());
+        AppActivity.getUserInput("nickname", 9);
+        AlertDialog byBack = (AlertDialog) ShadowDialog.getLatestDialog();
+        byBack.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("xfire.jsbCall(9,{succ:false, text:''})", nextScript());
     }
 
     @Test
@@ -169,6 +175,27 @@ public class AppActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://example.com/news", intent.getDataString());
+        // a link no app opens leaves the game running, as does an address that can't be fetched
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AppActivity.openBrowser("noapp://nothing");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertEquals("", app.ad.AppHelper.fetchText("not an address"));
+    }
+
+    @Test
+    public void bannerWithoutAnSdkReportsItsFailure() throws Exception {
+        Field sdk = AdManager.class.getDeclaredField("sdk");
+        sdk.setAccessible(true);
+        Object started = sdk.get(null);
+        sdk.set(null, null);
+        try {
+            AppActivity.createBannerAd("banner", "b1", 0, 0, 360, 60, 5);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("xfire.jsbCall(5,{\"event\":\"create\",\"succ\":false,\"msg\":\"\"})", nextScript());
+        } finally {
+            sdk.set(null, started);
+        }
     }
 
     @Test

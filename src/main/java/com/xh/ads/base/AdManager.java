@@ -273,6 +273,7 @@ public class AdManager {
             // this relies on asset streams reporting the full size.
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
+            inputStream.close();
             String json = new String(buffer, "UTF-8");
             appConfig = JsonParser.fromJson(json, AppConfig.class);
         }catch(Exception e){
@@ -659,15 +660,8 @@ public class AdManager {
         return sdk.getSdkName();
     }
 
-    /**
-     * Events are forwarded only while the SDK reports a loaded feeds ad; otherwise they are
-     * dropped.
-     */
     public static void reportEvent(String eventName, String desc, int cnt, float value) {
         if (sdk == null) {
-            return;
-        }
-        if (!sdk.isFeedsLoaded()) {
             return;
         }
         sdk.onReportEvent(eventName, desc, cnt, value);

@@ -21,8 +21,7 @@ public class PrivacyPolicyActivity extends Activity {
      * 转义后放进 JavaScript 单引号字符串中
      */
     private static String escapeJs(String s) {
-        // A null input stays null, and the caller's concatenation then inserts the text "null"
-        // into the page.
+        // A null input stays null; the caller replaces a missing value with "" first.
         if (s == null) {
             return null;
         }
@@ -59,8 +58,9 @@ public class PrivacyPolicyActivity extends Activity {
                     String comp = config.params.get("company");
                     String appName = config.params.get("appName");
                     String contact = config.params.get("contact");
-                    // Only contact falls back to an empty string; a missing appName or company is
-                    // inserted as "null".
+                    // A missing entry is inserted as an empty string.
+                    if (comp == null) comp = "";
+                    if (appName == null) appName = "";
                     if (contact == null) contact = "";
                     new StringBuilder().append("onPageFinished: ").append(comp).append(" ").append(appName).append(" ").append(contact);
                     // The replacement rewrites body innerHTML three times, so scripts and
