@@ -89,14 +89,21 @@ public class AntiAddictionConfig {
         }
 
         /**
-         * clear(true) drops every key in the shared file, including the other group's values and
-         * older day flags. Only this group's info is written back before the flag for today is
-         * set.
+         * clear(true) drops every key in the shared file, older day flags included. This group's
+         * info, and the device's info and flag for today, are written back before this group's
+         * flag for today is set.
          */
         public static void triggerAnti() {
             AntiAddictionInfo info = info();
+            AntiAddictionInfo otherInfo = Device.info();
+            String otherKey = getSpUtils().getString(Device.ID_KEY, "") + "_" + DateUtils.format2(Device.serverTime() * 1000);
+            boolean otherTriggered = getSpUtils().getBoolean(otherKey, false);
             getSpUtils().clear(true);
             update(info);
+            Device.update(otherInfo);
+            if (otherTriggered) {
+                getSpUtils().put(otherKey, true);
+            }
             String keyName = AntiAddictionConfig.getSpUtils().getString(ID_KEY, "")
                     + "_" + DateUtils.format2(serverTime()* 1000);
             getSpUtils().put(keyName, true);
@@ -179,12 +186,20 @@ public class AntiAddictionConfig {
 
         /**
          * Order matters: the info is read before clear() and written again after it, so the id and
-         * server time used in the key survive the wipe.
+         * server time used in the key survive the wipe. The account's info and flag for today are
+         * written back too.
          */
         public static void triggerAnti() {
             AntiAddictionInfo info = info();
+            AntiAddictionInfo otherInfo = Account.info();
+            String otherKey = getSpUtils().getString(Account.ID_KEY, "") + "_" + DateUtils.format2(Account.serverTime() * 1000);
+            boolean otherTriggered = getSpUtils().getBoolean(otherKey, false);
             getSpUtils().clear(true);
             update(info);
+            Account.update(otherInfo);
+            if (otherTriggered) {
+                getSpUtils().put(otherKey, true);
+            }
             String keyName = AntiAddictionConfig.getSpUtils().getString(ID_KEY, "")
                     + "_" + DateUtils.format2(serverTime()* 1000);
             getSpUtils().put(keyName, true);

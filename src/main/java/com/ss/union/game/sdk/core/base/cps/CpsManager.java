@@ -17,7 +17,7 @@ public class CpsManager implements CpsProvider {
     private boolean enabled;
     private boolean simpleCpsEnabled;
     private String simpleCpsChannel;
-    private static CpsManager instance;
+    private static volatile CpsManager instance;
     private CpsConfig config;
 
     /**
@@ -33,7 +33,7 @@ public class CpsManager implements CpsProvider {
     }
 
     /**
-     * Double-checked locking on a field that is not volatile.
+     * Double-checked locking on a volatile field.
      */
     public static CpsManager getInstance() {
         if (instance == null) {

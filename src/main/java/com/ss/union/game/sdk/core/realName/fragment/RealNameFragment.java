@@ -254,9 +254,10 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
                     int length = input.length();
                     if (length > 0) {
                         // Only lengths 15 and 18 are validated, and only lengths over 18 are
-                        // flagged. Lengths 1–14 and 16–17 leave cardError as it was. Because
-                        // cardError starts true, submit stays disabled until a legal 15- or
-                        // 18-character ID has been entered at least once.
+                        // flagged. Lengths 1–14 and 16–17 show no error but keep submit
+                        // disabled, so it is enabled only while a legal 15- or 18-character ID
+                        // is entered.
+                        cardError = true;
                         if (length >= 15) {
                             if (length == 15 || length == 18) {
                                 if (!isLegalId(input)) {

@@ -150,9 +150,7 @@ class BannerService {
             return;
         }
         if (AdManager.getAppVersionCode() < 12430) {
-            // This call goes to the raw listener_, not the wrapper, so this failure skips the stat
-            // report and behaviour-check error that other failures get.
-            listener_.onAdShowFail(162701104, "摸摸鱼客户端版本过低，请先升级摸摸鱼客户端");
+            listener.onAdShowFail(162701104, "摸摸鱼客户端版本过低，请先升级摸摸鱼客户端");
             return;
         }
         // 只支持两种Banner广告位置

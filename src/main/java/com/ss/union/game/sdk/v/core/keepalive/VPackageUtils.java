@@ -74,6 +74,8 @@ public class VPackageUtils {
             // used, and which one comes first depends on the order PackageManager returns.
             if (!allMmyPkg_.contains("com.playgame.havefun"))
                 mmyPkg = allMmyPkg_.get(0);
+            else
+                mmyPkg = "com.playgame.havefun";
         }
         LogUtils.log(TAG, "多包共存时通信包 MmyPkg" + mmyPkg);
     }
