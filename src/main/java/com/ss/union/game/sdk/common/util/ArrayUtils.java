@@ -43,12 +43,11 @@ public class ArrayUtils {
         Class<?> type = null;
         for (T item : list) {
             if (item != null) {
-                Class<?> itemType = item.getClass();
-                while (type != null && !type.isAssignableFrom(itemType)) {
-                    type = type.getSuperclass();
-                }
                 if (type == null) {
-                    type = itemType;
+                    type = item.getClass();
+                }
+                while (!type.isInstance(item)) {
+                    type = type.getSuperclass();
                 }
             }
         }

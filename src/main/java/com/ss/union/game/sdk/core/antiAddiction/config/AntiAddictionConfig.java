@@ -62,10 +62,13 @@ public class AntiAddictionConfig {
          * The per-day flag key is "<stored id>_<formatted date of serverTime>". It resets when the
          * id changes or the server date moves on.
          */
-        private static boolean isTriggeredToday() {
-            String keyName = AntiAddictionConfig.getSpUtils().getString(ID_KEY, "")
+        private static String todayKey() {
+            return AntiAddictionConfig.getSpUtils().getString(ID_KEY, "")
                     + "_" + DateUtils.format2(serverTime()* 1000);
-            return AntiAddictionConfig.getSpUtils().getBoolean(keyName, false);
+        }
+
+        private static boolean isTriggeredToday() {
+            return AntiAddictionConfig.getSpUtils().getBoolean(todayKey(), false);
         }
 
         public static boolean isHoliday() {
@@ -96,17 +99,14 @@ public class AntiAddictionConfig {
         public static void triggerAnti() {
             AntiAddictionInfo info = info();
             AntiAddictionInfo otherInfo = Device.info();
-            String otherKey = getSpUtils().getString(Device.ID_KEY, "") + "_" + DateUtils.format2(Device.serverTime() * 1000);
-            boolean otherTriggered = getSpUtils().getBoolean(otherKey, false);
+            boolean otherTriggered = Device.isTriggeredToday();
             getSpUtils().clear(true);
             update(info);
             Device.update(otherInfo);
             if (otherTriggered) {
-                getSpUtils().put(otherKey, true);
+                getSpUtils().put(Device.todayKey(), true);
             }
-            String keyName = AntiAddictionConfig.getSpUtils().getString(ID_KEY, "")
-                    + "_" + DateUtils.format2(serverTime()* 1000);
-            getSpUtils().put(keyName, true);
+            getSpUtils().put(todayKey(), true);
         }
 
     }
@@ -155,13 +155,15 @@ public class AntiAddictionConfig {
         }
 
         /**
-         * Uses the same key format that triggerAnti() writes; changing either one breaks the daily
-         * block.
+         * The key that triggerAnti() writes and isTriggeredToday() reads for the daily block.
          */
-        private static boolean isTriggeredToday() {
-            String keyName = AntiAddictionConfig.getSpUtils().getString(ID_KEY, "")
+        private static String todayKey() {
+            return AntiAddictionConfig.getSpUtils().getString(ID_KEY, "")
                     + "_" + DateUtils.format2(serverTime()* 1000);
-            return AntiAddictionConfig.getSpUtils().getBoolean(keyName, false);
+        }
+
+        private static boolean isTriggeredToday() {
+            return AntiAddictionConfig.getSpUtils().getBoolean(todayKey(), false);
         }
 
         public static boolean isHoliday() {
@@ -192,17 +194,14 @@ public class AntiAddictionConfig {
         public static void triggerAnti() {
             AntiAddictionInfo info = info();
             AntiAddictionInfo otherInfo = Account.info();
-            String otherKey = getSpUtils().getString(Account.ID_KEY, "") + "_" + DateUtils.format2(Account.serverTime() * 1000);
-            boolean otherTriggered = getSpUtils().getBoolean(otherKey, false);
+            boolean otherTriggered = Account.isTriggeredToday();
             getSpUtils().clear(true);
             update(info);
             Account.update(otherInfo);
             if (otherTriggered) {
-                getSpUtils().put(otherKey, true);
+                getSpUtils().put(Account.todayKey(), true);
             }
-            String keyName = AntiAddictionConfig.getSpUtils().getString(ID_KEY, "")
-                    + "_" + DateUtils.format2(serverTime()* 1000);
-            getSpUtils().put(keyName, true);
+            getSpUtils().put(todayKey(), true);
         }
 
     }
