@@ -329,7 +329,7 @@ public class af extends AdManager.AdSdkBase {
 
         @Override
         public View createView() {
-            return new View(activity2);
+            return new View(activity);
         }
 
         @Override

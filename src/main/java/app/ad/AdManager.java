@@ -32,7 +32,7 @@ public class AdManager {
      * Every caller's callback is queued first, so concurrent or repeated init calls are all
      * answered by the single in-flight result.
      */
-    public static void init(Context context, int gameId, ResultCallback resultCallback, InitErrorCallback errorCallback) {
+    public static void init(Context context, int sdkVersionCode, ResultCallback resultCallback, InitErrorCallback errorCallback) {
 
         AdManager.outerListener = errorCallback;
         initCallbacks.add(resultCallback);
@@ -58,7 +58,7 @@ public class AdManager {
                 .packageName(context.getPackageName())
                 .versionName(AppInfoUtils.getVersionName(context))
                 .versionCode(AppInfoUtils.getVersionCode(context))
-                .gameId(gameId)
+                .sdkVersionCode(sdkVersionCode)
                 .errorCallback(errorCallback)
                 .build();
 

@@ -196,7 +196,7 @@ public class AdManager2 {
                 postInitResult(162701306, "广告请求超时", "");
             }
         };
-        initHandler.postDelayed(task, 60 * 1000);
+        initHandler.postDelayed(task, MmyAdConstants.TIMEOUT_60S);
         Bundle bundle = new Bundle();
         bundle.putBinder("GameBinder", initBinder);
         bundle.putString("PkgName", sdk.getPackageName());
@@ -398,7 +398,7 @@ public class AdManager2 {
                 postBannerResult(requestId,162701306,"广告请求超时");
             }
         };
-        bannerHandler.postDelayed(task, 20 * 1000);
+        bannerHandler.postDelayed(task, MmyAdConstants.TIMEOUT_20S);
         bannerTimeouts.put(requestId,task);
         sdk.log("showBannerAD start request remote play ad  " + requestId);
         Bundle bundle = new Bundle();
@@ -509,7 +509,7 @@ public class AdManager2 {
                 postSplashResult(20004, "");
             }
         };
-        splashHandler.postDelayed(task, 120 * 1000);
+        splashHandler.postDelayed(task, MmyAdConstants.TIMEOUT_120S);
         try {
             Intent intent = new Intent("momoyu.intent.ad.MmySplashAdActivity");
             if(!DanJuanUtils.isRunningDanJuanVirtual()){
@@ -577,7 +577,7 @@ public class AdManager2 {
                 postAdResult(162701306, "广告请求超时");
             }
         };
-        adHandler.postDelayed(task, 180 * 1000);
+        adHandler.postDelayed(task, MmyAdConstants.TIMEOUT_180S);
         try {
             Intent intent = new Intent("momoyu.intent.ad.MmyAdActivity");
             if(!DanJuanUtils.isRunningDanJuanVirtual()){

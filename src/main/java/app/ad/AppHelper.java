@@ -251,7 +251,7 @@ public class AppHelper {
         return dm.widthPixels;
     }
 
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         try {
             // Cached like the Android id: an empty string triggers a new lookup, and null or an
             // exception becomes "".
@@ -270,7 +270,7 @@ public class AppHelper {
         return AppHelper.cachedSubscriberId;
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         try {
             if (AppHelper.cachedDeviceId.length() <= 0) {
                 TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);

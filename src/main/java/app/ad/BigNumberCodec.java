@@ -19,26 +19,25 @@ public class BigNumberCodec implements ObjectWriter, ObjectDeserializer {
     public <T> T deserialize(JsonParser parser, Type type, Object fieldName) {
         final JsonLexer lexer = parser.lexer;
 
-        // token 2: integer literal, 3: decimal literal, 16: comma
         int token = lexer.token();
         // An integer literal becomes a BigInteger straight from its digits in base 10. For any
         // other target type it becomes a BigDecimal.
-        if (token == 2) {
+        if (token == JsonLexer.LITERAL_INT) {
             if (type == BigInteger.class) {
                 String strVal = lexer.numberString();
-                lexer.nextToken(16);
+                lexer.nextToken(JsonLexer.COMMA);
 
                 return (T) new BigInteger(strVal, 10);
             }
 
             BigDecimal decimalValue = lexer.decimalValue();
-            lexer.nextToken(16);
+            lexer.nextToken(JsonLexer.COMMA);
             return (T) decimalValue;
         }
 
-        if (token == 3) {
+        if (token == JsonLexer.LITERAL_FLOAT) {
             BigDecimal decimalValue = lexer.decimalValue();
-            lexer.nextToken(16);
+            lexer.nextToken(JsonLexer.COMMA);
 
             if (type == BigInteger.class) {
                 int scale = decimalValue.scale();

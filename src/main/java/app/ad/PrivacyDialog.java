@@ -121,13 +121,13 @@ public class PrivacyDialog extends Dialog {
         textContent.setMovementMethod(LinkMovementMethod.getInstance());
         textContent.setText(spannableString);
         //设置dialog的宽度为当前手机屏幕的80%
-        Display d = activity.getWindowManager().getDefaultDisplay();
+        Display display = activity.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         Point point = new Point();
-        d.getSize(point);
+        display.getSize(point);
         // 80% of the display width, for example 1080 px wide gives 864.
         layoutParams.width = (int) (point.x * 0.8);
-        dialog.getWindow().setAttributes((WindowManager.LayoutParams) layoutParams);
+        dialog.getWindow().setAttributes(layoutParams);
 
         btnExit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,8 +3,8 @@ package app.ad;
 import android.content.Context;
 
 /**
- * What the ad layer knows of the game: its context, package and versions. The game id given to
- * the builder is the ad SDK's version code, and the version code is the game's.
+ * What the ad layer knows of the game: its context, package and versions: the game's and the ad
+ * SDK's version codes.
  */
 public class SdkContext {
     private final Context context;
@@ -17,7 +17,7 @@ public class SdkContext {
         context = builder.context;
         packageName = builder.packageName;
         gameVersionCode = builder.versionCode;
-        sdkVersionCode = builder.gameId;
+        sdkVersionCode = builder.sdkVersionCode;
         errorCallback = builder.errorCallback;
     }
 
@@ -47,7 +47,7 @@ public class SdkContext {
         private Context context;
         private String packageName;
         private int versionCode;
-        private int gameId;
+        private int sdkVersionCode;
         private InitErrorCallback errorCallback;
 
         public Builder context(Context context) {
@@ -70,8 +70,8 @@ public class SdkContext {
             return this;
         }
 
-        public Builder gameId(int gameId) {
-            this.gameId = gameId;
+        public Builder sdkVersionCode(int sdkVersionCode) {
+            this.sdkVersionCode = sdkVersionCode;
             return this;
         }
 

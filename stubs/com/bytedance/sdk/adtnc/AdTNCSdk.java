@@ -38,12 +38,12 @@ public class AdTNCSdk {
             return url;
         }
         String rewritten = parsed.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
-        Logger.logCall2(TAG, "filterUrl", url, rewritten);
+        Logger.logCall(TAG, "filterUrl", url, rewritten);
         return rewritten;
     }
 
     public void onResponse(String appId, TNCRequest request, TNCResponse response) {
-        Logger.logCall2(TAG, "onResponse", request.url, response.code);
+        Logger.logCall(TAG, "onResponse", request.url, response.code);
     }
 
     public void onError(String appId, TNCRequest request, Throwable error) {

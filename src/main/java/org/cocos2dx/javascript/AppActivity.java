@@ -129,8 +129,7 @@ public class AppActivity extends Cocos2dxActivity {
             return "";
         }
 
-        String channel = AppHelper.getMetaData(instance, "xh_channel_name");
-        return channel;
+        return AppHelper.getMetaData(instance, "xh_channel_name");
     }
 
     /**
@@ -159,9 +158,7 @@ public class AppActivity extends Cocos2dxActivity {
             return "";
         }
 
-        String path = AppHelper.getExternalFilesPath(instance);
-
-        return path;
+        return AppHelper.getExternalFilesPath(instance);
     }
 
     /**
@@ -171,9 +168,9 @@ public class AppActivity extends Cocos2dxActivity {
     public static String getProperty(String name) {
         switch(name){
             case "imei":
-                return AppHelper.getDeviceId2(AdManager.getCurrentActivity());
+                return AppHelper.getDeviceId(AdManager.getCurrentActivity());
             case "imsi":
-                return AppHelper.getSubscriberId2(AdManager.getCurrentActivity());
+                return AppHelper.getSubscriberId(AdManager.getCurrentActivity());
             case "packageName":
                 return AdManager.getCurrentActivity().getPackageName();
             case "versionName":
@@ -452,8 +449,8 @@ public class AppActivity extends Cocos2dxActivity {
                 instance.getWindowManager().getDefaultDisplay().getRealMetrics(display);
                 int bottom = (int) (height*display.density);
                 int top = (int) (y*display.density);
-                int modeY = display.heightPixels-top-bottom;
-                AdManager.setFeedsBounds(slotName, (int) (x*display.density), top, modeY, (int) (width*display.density), bottom);
+                int gapBelow = display.heightPixels-top-bottom;
+                AdManager.setFeedsBounds(slotName, (int) (x*display.density), top, gapBelow, (int) (width*display.density), bottom);
             }
         });
     }
@@ -471,8 +468,7 @@ public class AppActivity extends Cocos2dxActivity {
             public void run() {
                 Intent intent= new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(url));
                 try {
                     instance.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -770,12 +766,12 @@ public class AppActivity extends Cocos2dxActivity {
 
         AdManager.onStart(this);
 
-        // The config must be loaded before getSdkConfig2 below can find the "showPrivacyPolicy"
+        // The config must be loaded before getSdkConfig below can find the "showPrivacyPolicy"
         // parameter.
         AdManager.loadConfig(this);
         boolean privacy = false;
 
-        AdManager.SdkConfig config = AdManager.getSdkConfig2(AdManager.getSdkName());
+        AdManager.SdkConfig config = AdManager.getSdkConfig(AdManager.getSdkName());
 
         // The policy dialog appears only when the parameter is the exact string "true" and version
         // 1L has not already been accepted.
@@ -906,8 +902,8 @@ public class AppActivity extends Cocos2dxActivity {
                 instance.getWindowManager().getDefaultDisplay().getMetrics(display);
                 int bottom = (int) (height*display.density);
                 int top = (int) (y*display.density);
-                int modeY = display.heightPixels-top-bottom;
-                AdManager.setBannerBounds(slotName, (int) (x*display.density), top, modeY, (int) (width*display.density), bottom);
+                int gapBelow = display.heightPixels-top-bottom;
+                AdManager.setBannerBounds(slotName, (int) (x*display.density), top, gapBelow, (int) (width*display.density), bottom);
             }
         });
     }
@@ -921,14 +917,12 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void run() {
                 try{
-                    String s = (msg == null?"":msg);
                     JsonObject data = new JsonObject();
 
                     data.put("event", event);
                     data.put("succ", succ);
-                    data.put("msg", s);
-                    String script = "xfire.jsbCall("+callbackId+","+data.toString()+")";
-                    Cocos2dxJavascriptJavaBridge.evalString(script);
+                    data.put("msg", msg == null ? "" : msg);
+                    Cocos2dxJavascriptJavaBridge.evalString("xfire.jsbCall("+callbackId+","+data.toString()+")");
                 } catch (Exception e){
                     e.printStackTrace();
                 }
@@ -946,7 +940,7 @@ public class AppActivity extends Cocos2dxActivity {
             public void run() {
                 try {
                     //动态获取当前所有进程，遍历要杀死的进程
-                    ArrayList<Integer> mProcesses = new ArrayList<>();
+                    ArrayList<Integer> pids = new ArrayList<>();
                     ActivityManager activityManager = (ActivityManager) instance.getSystemService(Context.ACTIVITY_SERVICE);
                     List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
                     Iterator<ActivityManager.RunningAppProcessInfo> iterator = null;
@@ -960,7 +954,7 @@ public class AppActivity extends Cocos2dxActivity {
                             // Only the process whose name equals the package name matches.
                             // Processes with a ":suffix" are not collected.
                             if (info.processName.equals(packageName)) {
-                                mProcesses.add(info.pid);
+                                pids.add(info.pid);
                             }
                         }
                     }
@@ -970,8 +964,7 @@ public class AppActivity extends Cocos2dxActivity {
                         }
                     }
                     //杀死进程
-                    for (Integer tmpPid : mProcesses) {
-                        int pid = Integer.valueOf(tmpPid);
+                    for (int pid : pids) {
                         if (pid != 0) {
                             android.os.Process.killProcess(pid);
                         }
@@ -1031,18 +1024,18 @@ public class AppActivity extends Cocos2dxActivity {
 
                 AdManager.requestPayment(request.getString("method"), request.getObject("data"), new AdManager.ResultCallback() {
                     @Override
-                    public void onPayResult(Boolean ok, String str, Long num1, Float num2) {
+                    public void onPayResult(Boolean result, String outTradeNo, Long orderId, Float price) {
                         JsonObject json = new JsonObject();
                         json.put("result", "ok");
 
-                        if(ok != null){
-                            json.put("data", ok);
-                        } else if(num2 != null){
-                            json.put("data", num2);
-                        } else if(num1 != null){
-                            json.put("data", num1);
-                        } else if(str != null){
-                            json.put("data", str);
+                        if(result != null){
+                            json.put("data", result);
+                        } else if(price != null){
+                            json.put("data", price);
+                        } else if(orderId != null){
+                            json.put("data", orderId);
+                        } else if(outTradeNo != null){
+                            json.put("data", outTradeNo);
                         } else {
                             json.put("result", "fail");
                         }

@@ -20,7 +20,7 @@ class BannerAdTask implements Runnable {
 
     @Override
     public void run() {
-        AdManager.SdkConfig config = AdManager.getSdkConfig2(AdManager.getSdkName());
+        AdManager.SdkConfig config = AdManager.getSdkConfig(AdManager.getSdkName());
         // With no SDK there is no slot, and the failure is reported below.
         AdManager.AdSlot slot = AdManager.getSdk() != null ? AdManager.getSdk().findAdSlot(slotName) : null;
         BannerAd ad = null;

@@ -15,7 +15,7 @@ class VideoAdTask implements Runnable {
     @Override
     public void run() {
         // The listener keeps a reference to this task, so later events reuse its callbackId.
-        boolean created = AdManager.createVideoAd(slotName, adId, new VideoAdListener(VideoAdTask.this)) != null;
+        boolean created = AdManager.createVideoAd(slotName, adId, new VideoAdListener(this)) != null;
         AppActivity.devent(slotName, callbackId, AdUnit.ACTION_CREATE, created, "");
     }
 

@@ -667,7 +667,7 @@ public class AdManager {
         sdk.onReportEvent(eventName, desc, cnt, value);
     }
 
-    public static SdkConfig getSdkConfig2(String sdkTag) {
+    public static SdkConfig getSdkConfig(String sdkTag) {
         if (appConfig == null) {
             return null;
         }

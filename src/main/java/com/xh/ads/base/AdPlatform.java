@@ -52,13 +52,13 @@ public abstract class AdPlatform {
         // 加载配置
         AdManager.loadConfig(ctn);
         // 读取平台标识
-        String t = AppHelper.getMetaData(ctn, "xh_plat_name");
-        if (t != null) {
-            if (t.length() == 0) {
+        String platName = AppHelper.getMetaData(ctn, "xh_plat_name");
+        if (platName != null) {
+            if (platName.length() == 0) {
             }
         }
         // A null or empty platform name is still passed on unchanged.
-        AdManager.SdkConfig conf = AdManager.getSdkConfig2(t);
+        AdManager.SdkConfig conf = AdManager.getSdkConfig(platName);
         for (int i = 0; i < registry.size(); i++) {
             AdPlatform p = registry.get(i);
             if (p == null) {

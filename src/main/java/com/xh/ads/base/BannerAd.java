@@ -8,14 +8,10 @@ import android.view.View;
  */
 public abstract class BannerAd extends AdUnit {
     protected AdContainer container = null;
-    /**
-     * Stored but never read in this class.
-     */
-    protected Activity activity2;
 
     public BannerAd(Activity activity, String slotid, String name, AdCallback callback, int x, int y, int width, int height) {
         super(slotid, name, callback);
-        activity2 = activity;
+        this.activity = activity;
         container = new AdContainer(activity, x, y, width, height);
 
     }

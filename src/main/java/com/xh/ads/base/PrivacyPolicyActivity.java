@@ -32,13 +32,13 @@ public class PrivacyPolicyActivity extends Activity {
 
     private void loadPolicy() {
         // 加载配置
-        AdManager.SdkConfig config = AdManager.getSdkConfig2(AppHelper.getMetaData(this, "xh_plat_name"));
+        AdManager.SdkConfig config = AdManager.getSdkConfig(AppHelper.getMetaData(this, "xh_plat_name"));
         String url = config.params.get("privacyUrl");
         if (url == null || url.equals("")) {
             url = "http://static.example/g/common/privacyandservice.html";
         }
         // 加载策略的方法，假使提供多语言，可以根据系统或者分配的语言加载
-        webContainer = (FrameLayout) findViewById(R.id.web_view_container);
+        webContainer = findViewById(R.id.web_view_container);
         // The application context is used so the WebView does not hold a reference to this
         // activity.
         webView = new WebView(getApplicationContext());
@@ -55,21 +55,21 @@ public class PrivacyPolicyActivity extends Activity {
                 new StringBuilder().append("onPageFinished: ").append(url);
                 // 页面加载完成后替换页面中的占位符
                 if (config != null) {
-                    String comp = config.params.get("company");
+                    String company = config.params.get("company");
                     String appName = config.params.get("appName");
                     String contact = config.params.get("contact");
                     // A missing entry is inserted as an empty string.
-                    if (comp == null) comp = "";
+                    if (company == null) company = "";
                     if (appName == null) appName = "";
                     if (contact == null) contact = "";
-                    new StringBuilder().append("onPageFinished: ").append(comp).append(" ").append(appName).append(" ").append(contact);
+                    new StringBuilder().append("onPageFinished: ").append(company).append(" ").append(appName).append(" ").append(contact);
                     // The replacement rewrites body innerHTML three times, so scripts and
                     // listeners attached to body elements are lost after it runs.
                     webView.loadUrl("javascript:(function() { " +
                             "document.getElementsByTagName('body')[0].innerHTML = " +
                             "document.getElementsByTagName('body')[0].innerHTML.replace(/%应用%/g, '" + escapeJs(appName) + "');" +
                             "document.getElementsByTagName('body')[0].innerHTML = " +
-                            "document.getElementsByTagName('body')[0].innerHTML.replace(/%主体%/g, '" + escapeJs(comp) + "');" +
+                            "document.getElementsByTagName('body')[0].innerHTML.replace(/%主体%/g, '" + escapeJs(company) + "');" +
                             "document.getElementsByTagName('body')[0].innerHTML = " +
                             "document.getElementsByTagName('body')[0].innerHTML.replace(/%联系%/g, '" + escapeJs(contact) + "');" +
                             "  })()");

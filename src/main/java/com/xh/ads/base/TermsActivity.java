@@ -19,7 +19,7 @@ public class TermsActivity extends Activity {
 
     private void loadTerms() {
         // 加载协议的方法，假使提供多语言，可以根据系统或者分配的语言加载
-        webContainer = (FrameLayout) findViewById(R.id.web_view_container);
+        webContainer = findViewById(R.id.web_view_container);
         // The application context is used so the WebView does not hold a reference to this
         // activity.
         webView = new WebView(getApplicationContext());

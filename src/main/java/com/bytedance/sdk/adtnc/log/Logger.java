@@ -4,24 +4,24 @@ public class Logger {
 
     /**
      * Each overload pads its missing arguments with empty strings and forwards to the next, so
-     * every call ends in logCall4.
+     * every call ends in the one with four values.
      */
-    public static void logCall(String tag, String method, Object va) {
-        logCall2(tag, method, va, "");
+    public static void logCall(String tag, String method, Object v) {
+        logCall(tag, method, v, "");
     }
 
 
-    public static void logCall2(String tag, String method, Object v, Object v1) {
-        logCall3(tag, method, v, v1, "");
+    public static void logCall(String tag, String method, Object v, Object v1) {
+        logCall(tag, method, v, v1, "");
     }
 
 
-    public static void logCall3(String tag, String method, Object v, Object v1, Object v2) {
-        logCall4(tag, method, v, v1, v2, "");
+    public static void logCall(String tag, String method, Object v, Object v1, Object v2) {
+        logCall(tag, method, v, v1, v2, "");
     }
 
 
-    public static void logCall4(String tag, String method, Object v, Object v1, Object v2, Object v3) {
+    public static void logCall(String tag, String method, Object v, Object v1, Object v2, Object v3) {
         // Nothing is built while LogConfig.enabled is false, so the argument objects' toString is
         // never called then.
         if (LogConfig.enabled) {
