@@ -38,7 +38,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     /**
-     * False when the dialog has what it needs to show; it is then dismissed.
+     * False when the dialog lacks what it needs to show; it is then dismissed.
      */
     protected abstract boolean initExtraData();
 

@@ -230,7 +230,7 @@ public class MainDialog extends BaseDialogFragment {
         List<Fragment> fragments = new ArrayList<>();
         try {
             FragmentManager childFragmentManager = getChildFragmentManager();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 fragments.addAll(childFragmentManager.getFragments());
             } else {
                 // Before API 26 there is no getFragments(); fetch active fragments by index until none is returned

@@ -58,8 +58,8 @@ public class OperationBuilder {
     /**
      * The value is stored under BUNDLE_CANCELABLE and read by MainDialog.cancelable().
      */
-    public OperationBuilder cancelable(boolean canceledOnTouchOutside) {
-        return arg(MainDialog.BUNDLE_CANCELABLE, canceledOnTouchOutside);
+    public OperationBuilder cancelable(boolean cancelable) {
+        return arg(MainDialog.BUNDLE_CANCELABLE, cancelable);
     }
 
     public OperationBuilder arg(String key, boolean value) {

@@ -65,12 +65,12 @@ public class GameDownloadManager {
                             return null;
                         } else if (method.getName().equals("onDownloadActive")) {
                             if (listener != null && args != null && args.length == 2) {
-                                listener.onDownloadActive(toShortInfo(args[0]), ((Integer) args[1]));
+                                listener.onDownloadActive(toShortInfo(args[0]), (Integer) args[1]);
                             }
                             return null;
                         } else if (method.getName().equals("onDownloadPaused") && args != null && args.length == 2) {
                             if (listener != null) {
-                                listener.onDownloadPaused(toShortInfo(args[0]), ((Integer) args[1]));
+                                listener.onDownloadPaused(toShortInfo(args[0]), (Integer) args[1]);
                             }
                             return null;
                         } else if (method.getName().equals("onDownloadFailed") && args != null && args.length == 1) {

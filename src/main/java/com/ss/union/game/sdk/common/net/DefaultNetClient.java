@@ -79,7 +79,7 @@ class DefaultNetClient extends ACoreNetClient {
                 .log(new LogCallback() {
 
                     @Override
-                    public boolean interceptorLog(String s) {
+                    public boolean interceptorLog(String line) {
                         // Returning false leaves every log line to the library's own output.
                         return false;
                     }
@@ -130,8 +130,8 @@ class DefaultNetClient extends ACoreNetClient {
     public ACoreRequestTrace trace(String url) {
         OkTraceBuilder builder = NetClient.trace();
 
-        TraceRequest req = new TraceRequest(this, builder);
-        return req.setUrl(url);
+        TraceRequest request = new TraceRequest(this, builder);
+        return request.setUrl(url);
     }
 
     /**

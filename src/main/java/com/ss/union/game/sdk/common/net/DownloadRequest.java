@@ -24,19 +24,19 @@ class DownloadRequest extends ACoreRequestDownload {
     final DefaultNetClient client;
 
 
-    DownloadRequest(DefaultNetClient defaultNetClient, OkDownloadBuilder okDownloadBuilder) {
-        this.client = defaultNetClient;
-        this.requestBuilder = okDownloadBuilder;
+    DownloadRequest(DefaultNetClient client, OkDownloadBuilder requestBuilder) {
+        this.client = client;
+        this.requestBuilder = requestBuilder;
     }
 
 
-    public ACoreRequestDownload addHeader(String str, String str2) {
-        this.requestBuilder.header(str, str2);
+    public ACoreRequestDownload addHeader(String key, String value) {
+        this.requestBuilder.header(key, value);
         return this;
     }
 
-    public ACoreRequestDownload addUrlParam(String str, String str2) {
-        this.requestBuilder.urlParam(str, str2);
+    public ACoreRequestDownload addUrlParam(String key, String value) {
+        this.requestBuilder.urlParam(key, value);
         return this;
     }
 
@@ -48,49 +48,49 @@ class DownloadRequest extends ACoreRequestDownload {
     }
 
     @Override
-    public void download(File file, ICoreNetCallback<File, ACoreRequestDownload> iCoreNetCallback) {
+    public void download(File file, ICoreNetCallback<File, ACoreRequestDownload> listener) {
         // Asynchronous variant; the wrapper callback adapts builder results to ICoreNetCallback
         // with this request attached.
-        this.requestBuilder.download(file, new DownloadFileCallback(this, iCoreNetCallback));
+        this.requestBuilder.download(file, new DownloadFileCallback(this, listener));
     }
 
-    public ACoreRequestDownload setAllowResponseNull(boolean z) {
-        this.requestBuilder.allowResponseNull(z);
+    public ACoreRequestDownload setAllowResponseNull(boolean enable) {
+        this.requestBuilder.allowResponseNull(enable);
         return this;
     }
 
-    public ACoreRequestDownload setConnTimeoutSecond(int i) {
-        this.requestBuilder.timeoutConnSecond(i);
+    public ACoreRequestDownload setConnTimeoutSecond(int second) {
+        this.requestBuilder.timeoutConnSecond(second);
         return this;
     }
 
-    public ACoreRequestDownload setEnableCommonHeader(boolean z) {
-        this.requestBuilder.enableCommonHeader(z);
+    public ACoreRequestDownload setEnableCommonHeader(boolean enable) {
+        this.requestBuilder.enableCommonHeader(enable);
         return this;
     }
 
-    public ACoreRequestDownload setEnableCommonParam(boolean z) {
-        this.requestBuilder.enableCommonParam(z);
+    public ACoreRequestDownload setEnableCommonParam(boolean enable) {
+        this.requestBuilder.enableCommonParam(enable);
         return this;
     }
 
-    public ACoreRequestDownload setReadTimeoutSecond(int i) {
-        this.requestBuilder.timeoutReadSecond(i);
+    public ACoreRequestDownload setReadTimeoutSecond(int second) {
+        this.requestBuilder.timeoutReadSecond(second);
         return this;
     }
 
-    public ACoreRequestDownload setTag(Object obj) {
-        this.requestBuilder.tag(obj);
+    public ACoreRequestDownload setTag(Object tag) {
+        this.requestBuilder.tag(tag);
         return this;
     }
 
-    public ACoreRequestDownload setUrl(String str) {
-        this.requestBuilder.url(str);
+    public ACoreRequestDownload setUrl(String url) {
+        this.requestBuilder.url(url);
         return this;
     }
 
-    public ACoreRequestDownload setWriteTimeoutSecond(int i) {
-        this.requestBuilder.timeoutWriteSecond(i);
+    public ACoreRequestDownload setWriteTimeoutSecond(int second) {
+        this.requestBuilder.timeoutWriteSecond(second);
         return this;
     }
 
@@ -120,47 +120,47 @@ class DownloadRequest extends ACoreRequestDownload {
 
 
     @Override
-    public void api(ICoreNetCallback<JSONObject, ACoreRequestDownload> iCoreNetCallback) {
+    public void api(ICoreNetCallback<JSONObject, ACoreRequestDownload> listener) {
         // api and json both parse a JSONObject but use different callback wrappers, so their
         // delivery to the callback can differ.
-        this.requestBuilder.json(new DownloadApiCallback(this, iCoreNetCallback));
+        this.requestBuilder.json(new DownloadApiCallback(this, listener));
     }
 
     @Override
-    public void json(ICoreNetCallback<JSONObject, ACoreRequestDownload> iCoreNetCallback) {
-        this.requestBuilder.json(new DownloadJsonCallback(this, iCoreNetCallback));
+    public void json(ICoreNetCallback<JSONObject, ACoreRequestDownload> listener) {
+        this.requestBuilder.json(new DownloadJsonCallback(this, listener));
     }
 
     @Override
-    public void jsonArray(ICoreNetCallback<JSONArray, ACoreRequestDownload> iCoreNetCallback) {
-        this.requestBuilder.jsonArray(new DownloadJsonArrayCallback(this, iCoreNetCallback));
+    public void jsonArray(ICoreNetCallback<JSONArray, ACoreRequestDownload> listener) {
+        this.requestBuilder.jsonArray(new DownloadJsonArrayCallback(this, listener));
     }
 
     @Override
-    public void response(ICoreNetCallback<CoreHttpResponse, ACoreRequestDownload> iCoreNetCallback) {
-        this.requestBuilder.response(new DownloadResponseCallback(this, iCoreNetCallback));
+    public void response(ICoreNetCallback<CoreHttpResponse, ACoreRequestDownload> listener) {
+        this.requestBuilder.response(new DownloadResponseCallback(this, listener));
     }
 
     @Override
-    public void string(ICoreNetCallback<String, ACoreRequestDownload> iCoreNetCallback) {
-        this.requestBuilder.string(new DownloadStringCallback(this, iCoreNetCallback));
+    public void string(ICoreNetCallback<String, ACoreRequestDownload> listener) {
+        this.requestBuilder.string(new DownloadStringCallback(this, listener));
     }
 
     @Override
-    public ICoreNetRequest allowResponseNull(boolean z) {
+    public ICoreNetRequest allowResponseNull(boolean enable) {
         // The interface-style methods below delegate to the setters so both naming styles change
         // the same builder state and return this request for chaining.
-        return setAllowResponseNull(z);
+        return setAllowResponseNull(enable);
     }
 
     @Override
-    public ICoreNetRequest enableCommonHeader(boolean z) {
-        return setEnableCommonHeader(z);
+    public ICoreNetRequest enableCommonHeader(boolean enable) {
+        return setEnableCommonHeader(enable);
     }
 
     @Override
-    public ICoreNetRequest enableCommonParam(boolean z) {
-        return setEnableCommonParam(z);
+    public ICoreNetRequest enableCommonParam(boolean enable) {
+        return setEnableCommonParam(enable);
     }
 
     @Override
@@ -169,14 +169,14 @@ class DownloadRequest extends ACoreRequestDownload {
     }
 
     @Override
-    public ICoreNetRequest tag(Object obj) {
-        return setTag(obj);
+    public ICoreNetRequest tag(Object tag) {
+        return setTag(tag);
     }
 
 
     @Override
-    public ICoreNetRequest url(String str) {
-        return setUrl(str);
+    public ICoreNetRequest url(String url) {
+        return setUrl(url);
     }
 
     @Override
@@ -223,13 +223,13 @@ class DownloadRequest extends ACoreRequestDownload {
     }
 
     @Override
-    public ICoreNetRequest timeoutReadSecond(int i) {
-        return setReadTimeoutSecond(i);
+    public ICoreNetRequest timeoutReadSecond(int second) {
+        return setReadTimeoutSecond(second);
     }
 
 
     @Override
-    public ICoreNetRequest timeoutWriteSecond(int i) {
-        return setWriteTimeoutSecond(i);
+    public ICoreNetRequest timeoutWriteSecond(int second) {
+        return setWriteTimeoutSecond(second);
     }
 }

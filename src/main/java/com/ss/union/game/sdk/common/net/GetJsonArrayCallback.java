@@ -22,21 +22,21 @@ class GetJsonArrayCallback extends NetCallback {
         this.listener = listener;
     }
 
-    public void notifyStart(com.bytedance.sdk.adnet.game.http.req.OkGetBuilder builder) {
+    public void notifyStart(OkGetBuilder builder) {
         super.onNetStart(builder);
         if (listener != null) {
             listener.onNetStart(owner.request);
         }
     }
 
-    public void notifyEnd(com.bytedance.sdk.adnet.game.http.req.OkGetBuilder builder) {
+    public void notifyEnd(OkGetBuilder builder) {
         super.onNetEnd(builder);
         if (listener != null) {
             listener.onNetEnd(owner.request);
         }
     }
 
-    public void notifyError(com.bytedance.sdk.adnet.game.http.req.OkGetBuilder builder, com.bytedance.sdk.adnet.game.http.cb.NetResponse<JSONArray, com.bytedance.sdk.adnet.game.http.req.OkGetBuilder> response) {
+    public void notifyError(OkGetBuilder builder, NetResponse<JSONArray, OkGetBuilder> response) {
         super.onNetError(builder, response);
         if (listener != null) {
             // No server error extraction is attempted, because the body here is a JSON array and
@@ -45,7 +45,7 @@ class GetJsonArrayCallback extends NetCallback {
         }
     }
 
-    public void notifySuccess(com.bytedance.sdk.adnet.game.http.req.OkGetBuilder builder, com.bytedance.sdk.adnet.game.http.cb.NetResponse<JSONArray, com.bytedance.sdk.adnet.game.http.req.OkGetBuilder> response) {
+    public void notifySuccess(OkGetBuilder builder, NetResponse<JSONArray, OkGetBuilder> response) {
         super.onNetSuccess(builder, response);
         if (listener != null) {
             listener.onNetSuccess(owner.request, owner.client.toCoreResponse(owner.request, response));
@@ -55,7 +55,7 @@ class GetJsonArrayCallback extends NetCallback {
     /**
      * Progress values are forwarded unchanged, and only when a listener is set.
      */
-    public void notifyProgress(com.bytedance.sdk.adnet.game.http.req.OkGetBuilder builder, float progress, float writeLength, float contentLength) {
+    public void notifyProgress(OkGetBuilder builder, float progress, float writeLength, float contentLength) {
         super.onNetProgress(builder, progress, writeLength, contentLength);
         if (listener != null) {
             listener.onNetProgress(owner.request, progress, writeLength, contentLength);

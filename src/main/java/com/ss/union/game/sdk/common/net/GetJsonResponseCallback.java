@@ -21,35 +21,35 @@ class GetJsonResponseCallback extends NetCallback {
         this.listener = listener;
     }
 
-    public void notifyStart(com.bytedance.sdk.adnet.game.http.req.OkGetBuilder builder) {
+    public void notifyStart(OkGetBuilder builder) {
         super.onNetStart(builder);
         if (listener != null) {
             listener.onNetStart(owner.request);
         }
     }
 
-    public void notifyEnd(com.bytedance.sdk.adnet.game.http.req.OkGetBuilder builder) {
+    public void notifyEnd(OkGetBuilder builder) {
         super.onNetEnd(builder);
         if (listener != null) {
             listener.onNetEnd(owner.request);
         }
     }
 
-    public void notifyError(com.bytedance.sdk.adnet.game.http.req.OkGetBuilder builder, com.bytedance.sdk.adnet.game.http.cb.NetResponse<JSONObject, com.bytedance.sdk.adnet.game.http.req.OkGetBuilder> response) {
+    public void notifyError(OkGetBuilder builder, NetResponse<JSONObject, OkGetBuilder> response) {
         super.onNetError(builder, response);
         // No listener check is needed here, because dispatchJsonError returns early when the
         // listener is null.
         owner.client.dispatchJsonError(owner.request, response, listener);
     }
 
-    public void notifySuccess(com.bytedance.sdk.adnet.game.http.req.OkGetBuilder builder, com.bytedance.sdk.adnet.game.http.cb.NetResponse<JSONObject, com.bytedance.sdk.adnet.game.http.req.OkGetBuilder> response) {
+    public void notifySuccess(OkGetBuilder builder, NetResponse<JSONObject, OkGetBuilder> response) {
         super.onNetSuccess(builder, response);
         // A transport success can still reach onNetError if "message" is not "success". This path
         // reads netResponse.data, so data must be non-null.
         owner.client.dispatchJsonResult(owner.request, response, listener);
     }
 
-    public void notifyProgress(com.bytedance.sdk.adnet.game.http.req.OkGetBuilder builder, float progress, float writeLength, float contentLength) {
+    public void notifyProgress(OkGetBuilder builder, float progress, float writeLength, float contentLength) {
         super.onNetProgress(builder, progress, writeLength, contentLength);
         if (listener != null) {
             listener.onNetProgress(owner.request, progress, writeLength, contentLength);

@@ -4,6 +4,7 @@ import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkGetBuilder;
 import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+import okhttp3.Response;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 
 /**
@@ -19,21 +20,21 @@ class GetRawCallback extends NetCallback {
         this.listener = listener;
     }
 
-    public void notifyStart(com.bytedance.sdk.adnet.game.http.req.OkGetBuilder builder) {
+    public void notifyStart(OkGetBuilder builder) {
         super.onNetStart(builder);
         if (listener != null) {
             listener.onNetStart(owner.request);
         }
     }
 
-    public void notifyEnd(com.bytedance.sdk.adnet.game.http.req.OkGetBuilder builder) {
+    public void notifyEnd(OkGetBuilder builder) {
         super.onNetEnd(builder);
         if (listener != null) {
             listener.onNetEnd(owner.request);
         }
     }
 
-    public void notifyError(com.bytedance.sdk.adnet.game.http.req.OkGetBuilder builder, com.bytedance.sdk.adnet.game.http.cb.NetResponse<okhttp3.Response, com.bytedance.sdk.adnet.game.http.req.OkGetBuilder> response) {
+    public void notifyError(OkGetBuilder builder, NetResponse<Response, OkGetBuilder> response) {
         super.onNetError(builder, response);
         if (listener != null) {
             // The raw Response is wrapped through toCoreHttpResponse, unlike the typed callbacks,
@@ -42,7 +43,7 @@ class GetRawCallback extends NetCallback {
         }
     }
 
-    public void notifySuccess(com.bytedance.sdk.adnet.game.http.req.OkGetBuilder builder, com.bytedance.sdk.adnet.game.http.cb.NetResponse<okhttp3.Response, com.bytedance.sdk.adnet.game.http.req.OkGetBuilder> response) {
+    public void notifySuccess(OkGetBuilder builder, NetResponse<Response, OkGetBuilder> response) {
         super.onNetSuccess(builder, response);
         if (listener != null) {
             listener.onNetSuccess(owner.request, owner.client.toCoreHttpResponse(owner.request, response));

@@ -26,8 +26,8 @@ class GetRequest extends ACoreRequestGet {
      */
     ACoreRequestGet request = this;
 
-    GetRequest(DefaultNetClient mDefaultClient, OkGetBuilder builder) {
-        client = mDefaultClient;
+    GetRequest(DefaultNetClient client, OkGetBuilder builder) {
+        this.client = client;
         this.builder = builder;
     }
 

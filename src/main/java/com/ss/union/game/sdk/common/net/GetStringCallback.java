@@ -19,21 +19,21 @@ class GetStringCallback extends NetCallback {
         this.listener = listener;
     }
 
-    public void notifyStart(com.bytedance.sdk.adnet.game.http.req.OkGetBuilder builder) {
+    public void notifyStart(OkGetBuilder builder) {
         super.onNetStart(builder);
         if (listener != null) {
             listener.onNetStart(owner.request);
         }
     }
 
-    public void notifyEnd(com.bytedance.sdk.adnet.game.http.req.OkGetBuilder builder) {
+    public void notifyEnd(OkGetBuilder builder) {
         super.onNetEnd(builder);
         if (listener != null) {
             listener.onNetEnd(owner.request);
         }
     }
 
-    public void notifyError(com.bytedance.sdk.adnet.game.http.req.OkGetBuilder builder, com.bytedance.sdk.adnet.game.http.cb.NetResponse<String, com.bytedance.sdk.adnet.game.http.req.OkGetBuilder> response) {
+    public void notifyError(OkGetBuilder builder, NetResponse<String, OkGetBuilder> response) {
         super.onNetError(builder, response);
         if (listener != null) {
             // The String data is copied unchanged into the core response, together with the HTTP
@@ -42,7 +42,7 @@ class GetStringCallback extends NetCallback {
         }
     }
 
-    public void notifySuccess(com.bytedance.sdk.adnet.game.http.req.OkGetBuilder builder, com.bytedance.sdk.adnet.game.http.cb.NetResponse<String, com.bytedance.sdk.adnet.game.http.req.OkGetBuilder> response) {
+    public void notifySuccess(OkGetBuilder builder, NetResponse<String, OkGetBuilder> response) {
         super.onNetSuccess(builder, response);
         if (listener != null) {
             listener.onNetSuccess(owner.request, owner.client.toCoreResponse(owner.request, response));
@@ -53,7 +53,7 @@ class GetStringCallback extends NetCallback {
      * Progress values are passed through unchanged from the library: the progress fraction, the
      * bytes written so far and the total content length, all as floats.
      */
-    public void notifyProgress(com.bytedance.sdk.adnet.game.http.req.OkGetBuilder builder, float progress, float writeLength, float contentLength) {
+    public void notifyProgress(OkGetBuilder builder, float progress, float writeLength, float contentLength) {
         super.onNetProgress(builder, progress, writeLength, contentLength);
         if (listener != null) {
             listener.onNetProgress(owner.request, progress, writeLength, contentLength);

@@ -13,12 +13,12 @@ import org.json.JSONObject;
  * runs before the listener.
  */
 class HeadApiCallback extends NetCallback {
-    final HeadRequest outer;
+    final HeadRequest request;
     final ICoreNetCallback listener;
 
-    HeadApiCallback(HeadRequest request, ICoreNetCallback cb) {
-        outer = request;
-        listener = cb;
+    HeadApiCallback(HeadRequest request, ICoreNetCallback listener) {
+        this.request = request;
+        this.listener = listener;
     }
 
     /**
@@ -28,14 +28,14 @@ class HeadApiCallback extends NetCallback {
     public void forwardStart(OkHeadBuilder builder) {
         super.onNetStart(builder);
         if (listener != null) {
-            listener.onNetStart(outer.requestHead);
+            listener.onNetStart(request.requestHead);
         }
     }
 
     public void forwardEnd(OkHeadBuilder builder) {
         super.onNetEnd(builder);
         if (listener != null) {
-            listener.onNetEnd(outer.requestHead);
+            listener.onNetEnd(request.requestHead);
         }
     }
 
@@ -45,18 +45,18 @@ class HeadApiCallback extends NetCallback {
      */
     public void forwardError(OkHeadBuilder builder, NetResponse<JSONObject, OkHeadBuilder> resp) {
         super.onNetError(builder, resp);
-        outer.client.dispatchJsonError(outer.requestHead, resp, listener);
+        request.client.dispatchJsonError(request.requestHead, resp, listener);
     }
 
     public void forwardSuccess(OkHeadBuilder builder, NetResponse<JSONObject, OkHeadBuilder> resp) {
         super.onNetSuccess(builder, resp);
-        outer.client.dispatchJsonResult(outer.requestHead, resp, listener);
+        request.client.dispatchJsonResult(request.requestHead, resp, listener);
     }
 
     public void forwardProgress(OkHeadBuilder builder, float progress, float writeBytes, float totalBytes) {
         super.onNetProgress(builder, progress, writeBytes, totalBytes);
         if (listener != null) {
-            listener.onNetProgress(outer.requestHead, progress, writeBytes, totalBytes);
+            listener.onNetProgress(request.requestHead, progress, writeBytes, totalBytes);
         }
     }
 

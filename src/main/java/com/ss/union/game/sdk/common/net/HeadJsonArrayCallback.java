@@ -48,10 +48,10 @@ class HeadJsonArrayCallback extends NetCallback {
         }
     }
 
-    public void handleProgress(OkHeadBuilder builder, float percent, float average, float total) {
-        super.onNetProgress(builder, percent, average, total);
+    public void handleProgress(OkHeadBuilder builder, float percent, float current, float total) {
+        super.onNetProgress(builder, percent, current, total);
         if (listener != null) {
-            listener.onNetProgress(headRequest.requestHead, percent, average, total);
+            listener.onNetProgress(headRequest.requestHead, percent, current, total);
         }
     }
 
@@ -75,8 +75,8 @@ class HeadJsonArrayCallback extends NetCallback {
     }
 
     @Override
-    public void onNetProgress(NetBuilder builder, float percent, float average, float total) {
-        handleProgress((OkHeadBuilder) builder, percent, average, total);
+    public void onNetProgress(NetBuilder builder, float percent, float current, float total) {
+        handleProgress((OkHeadBuilder) builder, percent, current, total);
     }
 
     @Override

@@ -31,9 +31,9 @@ class HeadRequest extends ACoreRequestHead {
      * The builder is owned by this request. Reusing one builder for two requests would let their
      * settings overwrite each other.
      */
-    HeadRequest(DefaultNetClient dclient, OkHeadBuilder obuilder) {
-        client = dclient;
-        builder = obuilder;
+    HeadRequest(DefaultNetClient client, OkHeadBuilder builder) {
+        this.client = client;
+        this.builder = builder;
     }
 
     /**

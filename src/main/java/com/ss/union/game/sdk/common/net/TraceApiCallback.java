@@ -13,12 +13,12 @@ import org.json.JSONObject;
  * toCoreResponse conversion.
  */
 class TraceApiCallback extends NetCallback {
-    final TraceRequest outer;
+    final TraceRequest request;
     final ICoreNetCallback listener;
 
-    TraceApiCallback(TraceRequest request, ICoreNetCallback cb) {
-        outer = request;
-        listener = cb;
+    TraceApiCallback(TraceRequest request, ICoreNetCallback listener) {
+        this.request = request;
+        this.listener = listener;
     }
 
     /**
@@ -27,24 +27,24 @@ class TraceApiCallback extends NetCallback {
     public void forwardStart(OkTraceBuilder builder) {
         super.onNetStart(builder);
         if (listener != null) {
-            listener.onNetStart(outer.self);
+            listener.onNetStart(request.self);
         }
     }
 
     public void forwardEnd(OkTraceBuilder builder) {
         super.onNetEnd(builder);
         if (listener != null) {
-            listener.onNetEnd(outer.self);
+            listener.onNetEnd(request.self);
         }
     }
 
     /**
      * No null check is made here. The listener is handed to dispatchJsonError as is, together with
-     * outer.self.
+     * request.self.
      */
     public void forwardError(OkTraceBuilder builder, NetResponse<JSONObject, OkTraceBuilder> resp) {
         super.onNetError(builder, resp);
-        outer.client.dispatchJsonError(outer.self, resp, listener);
+        request.client.dispatchJsonError(request.self, resp, listener);
     }
 
     /**
@@ -52,13 +52,13 @@ class TraceApiCallback extends NetCallback {
      */
     public void forwardSuccess(OkTraceBuilder builder, NetResponse<JSONObject, OkTraceBuilder> resp) {
         super.onNetSuccess(builder, resp);
-        outer.client.dispatchJsonResult(outer.self, resp, listener);
+        request.client.dispatchJsonResult(request.self, resp, listener);
     }
 
     public void forwardProgress(OkTraceBuilder builder, float progress, float writeBytes, float totalBytes) {
         super.onNetProgress(builder, progress, writeBytes, totalBytes);
         if (listener != null) {
-            listener.onNetProgress(outer.self, progress, writeBytes, totalBytes);
+            listener.onNetProgress(request.self, progress, writeBytes, totalBytes);
         }
     }
 

@@ -9,16 +9,16 @@ import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 import org.json.JSONObject;
 
 /**
- * Bridges JSONObject-body events from a TRACE request to a core listener, passing outer.self in
+ * Bridges JSONObject-body events from a TRACE request to a core listener, passing request.self in
  * place of the builder.
  */
 class TraceJsonCallback extends NetCallback {
-    final TraceRequest outer;
+    final TraceRequest request;
     final ICoreNetCallback listener;
 
-    TraceJsonCallback(TraceRequest request, ICoreNetCallback cb) {
-        outer = request;
-        listener = cb;
+    TraceJsonCallback(TraceRequest request, ICoreNetCallback listener) {
+        this.request = request;
+        this.listener = listener;
     }
 
     /**
@@ -28,14 +28,14 @@ class TraceJsonCallback extends NetCallback {
     public void forwardStart(OkTraceBuilder builder) {
         super.onNetStart(builder);
         if (listener != null) {
-            listener.onNetStart(outer.self);
+            listener.onNetStart(request.self);
         }
     }
 
     public void forwardEnd(OkTraceBuilder builder) {
         super.onNetEnd(builder);
         if (listener != null) {
-            listener.onNetEnd(outer.self);
+            listener.onNetEnd(request.self);
         }
     }
 
@@ -46,14 +46,14 @@ class TraceJsonCallback extends NetCallback {
     public void forwardError(OkTraceBuilder builder, NetResponse<JSONObject, OkTraceBuilder> resp) {
         super.onNetError(builder, resp);
         if (listener != null) {
-            listener.onNetError(outer.self, outer.client.toCoreResponse(outer.self, resp));
+            listener.onNetError(request.self, request.client.toCoreResponse(request.self, resp));
         }
     }
 
     public void forwardSuccess(OkTraceBuilder builder, NetResponse<JSONObject, OkTraceBuilder> resp) {
         super.onNetSuccess(builder, resp);
         if (listener != null) {
-            listener.onNetSuccess(outer.self, outer.client.toCoreResponse(outer.self, resp));
+            listener.onNetSuccess(request.self, request.client.toCoreResponse(request.self, resp));
         }
     }
 
@@ -63,7 +63,7 @@ class TraceJsonCallback extends NetCallback {
     public void forwardProgress(OkTraceBuilder builder, float progress, float writeBytes, float totalBytes) {
         super.onNetProgress(builder, progress, writeBytes, totalBytes);
         if (listener != null) {
-            listener.onNetProgress(outer.self, progress, writeBytes, totalBytes);
+            listener.onNetProgress(request.self, progress, writeBytes, totalBytes);
         }
     }
 

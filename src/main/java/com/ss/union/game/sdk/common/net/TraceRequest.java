@@ -76,8 +76,8 @@ class TraceRequest extends ACoreRequestTrace {
      * change the same builder field and return this.
      */
     @Override
-    public ICoreNetRequest tag(Object obj) {
-        return setTag(obj);
+    public ICoreNetRequest tag(Object tag) {
+        return setTag(tag);
     }
 
     @Override
@@ -90,8 +90,8 @@ class TraceRequest extends ACoreRequestTrace {
         return setUrlParam(key, value);
     }
 
-    public ACoreRequestTrace setTag(Object obj) {
-        builder.tag(obj);
+    public ACoreRequestTrace setTag(Object tag) {
+        builder.tag(tag);
         return this;
     }
 

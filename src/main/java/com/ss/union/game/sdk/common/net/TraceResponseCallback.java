@@ -9,15 +9,15 @@ import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 
 /**
  * Bridges raw-Response events from a TRACE request to a core listener. The listener receives
- * outer.self instead of the builder.
+ * request.self instead of the builder.
  */
 class TraceResponseCallback extends NetCallback {
-    final TraceRequest outer;
+    final TraceRequest request;
     final ICoreNetCallback listener;
 
-    TraceResponseCallback(TraceRequest request, ICoreNetCallback cb) {
-        outer = request;
-        listener = cb;
+    TraceResponseCallback(TraceRequest request, ICoreNetCallback listener) {
+        this.request = request;
+        this.listener = listener;
     }
 
     /**
@@ -26,14 +26,14 @@ class TraceResponseCallback extends NetCallback {
     public void forwardStart(OkTraceBuilder builder) {
         super.onNetStart(builder);
         if (listener != null) {
-            listener.onNetStart(outer.self);
+            listener.onNetStart(request.self);
         }
     }
 
     public void forwardEnd(OkTraceBuilder builder) {
         super.onNetEnd(builder);
         if (listener != null) {
-            listener.onNetEnd(outer.self);
+            listener.onNetEnd(request.self);
         }
     }
 
@@ -44,14 +44,14 @@ class TraceResponseCallback extends NetCallback {
     public void forwardError(OkTraceBuilder builder, NetResponse<Response, OkTraceBuilder> resp) {
         super.onNetError(builder, resp);
         if (listener != null) {
-            listener.onNetError(outer.self, outer.client.toCoreHttpResponse(outer.self, resp));
+            listener.onNetError(request.self, request.client.toCoreHttpResponse(request.self, resp));
         }
     }
 
     public void forwardSuccess(OkTraceBuilder builder, NetResponse<Response, OkTraceBuilder> resp) {
         super.onNetSuccess(builder, resp);
         if (listener != null) {
-            listener.onNetSuccess(outer.self, outer.client.toCoreHttpResponse(outer.self, resp));
+            listener.onNetSuccess(request.self, request.client.toCoreHttpResponse(request.self, resp));
         }
     }
 

@@ -7,16 +7,16 @@ import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 
 /**
- * Bridges String-body events from a TRACE request to a core listener, passing outer.self in place
+ * Bridges String-body events from a TRACE request to a core listener, passing request.self in place
  * of the builder.
  */
 class TraceStringCallback extends NetCallback {
-    final TraceRequest outer;
+    final TraceRequest request;
     final ICoreNetCallback listener;
 
-    TraceStringCallback(TraceRequest request, ICoreNetCallback cb) {
-        outer = request;
-        listener = cb;
+    TraceStringCallback(TraceRequest request, ICoreNetCallback listener) {
+        this.request = request;
+        this.listener = listener;
     }
 
     /**
@@ -26,14 +26,14 @@ class TraceStringCallback extends NetCallback {
     public void forwardStart(OkTraceBuilder builder) {
         super.onNetStart(builder);
         if (listener != null) {
-            listener.onNetStart(outer.self);
+            listener.onNetStart(request.self);
         }
     }
 
     public void forwardEnd(OkTraceBuilder builder) {
         super.onNetEnd(builder);
         if (listener != null) {
-            listener.onNetEnd(outer.self);
+            listener.onNetEnd(request.self);
         }
     }
 
@@ -44,14 +44,14 @@ class TraceStringCallback extends NetCallback {
     public void forwardError(OkTraceBuilder builder, NetResponse<String, OkTraceBuilder> resp) {
         super.onNetError(builder, resp);
         if (listener != null) {
-            listener.onNetError(outer.self, outer.client.toCoreResponse(outer.self, resp));
+            listener.onNetError(request.self, request.client.toCoreResponse(request.self, resp));
         }
     }
 
     public void forwardSuccess(OkTraceBuilder builder, NetResponse<String, OkTraceBuilder> resp) {
         super.onNetSuccess(builder, resp);
         if (listener != null) {
-            listener.onNetSuccess(outer.self, outer.client.toCoreResponse(outer.self, resp));
+            listener.onNetSuccess(request.self, request.client.toCoreResponse(request.self, resp));
         }
     }
 
@@ -62,7 +62,7 @@ class TraceStringCallback extends NetCallback {
     public void forwardProgress(OkTraceBuilder builder, float progress, float writeBytes, float totalBytes) {
         super.onNetProgress(builder, progress, writeBytes, totalBytes);
         if (listener != null) {
-            listener.onNetProgress(outer.self, progress, writeBytes, totalBytes);
+            listener.onNetProgress(request.self, progress, writeBytes, totalBytes);
         }
     }
 

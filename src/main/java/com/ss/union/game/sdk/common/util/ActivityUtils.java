@@ -35,21 +35,18 @@ public class ActivityUtils {
   private static List<Activity> fetchActivities() {
     LinkedList<Activity> activities = new LinkedList<>();
     try {
-      final Class<?> at = Class.forName("android.app.ActivityThread");
-      final Method method = at.getDeclaredMethod("currentActivityThread");
+      final Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
+      final Method method = activityThreadClass.getDeclaredMethod("currentActivityThread");
       method.setAccessible(true);
-      final Object o = method.invoke(null);
-      final Field mActivity = at.getDeclaredField("mActivities");
-      mActivity.setAccessible(true);
-      final Object map = mActivity.get(o);
-      Map<?, ?> c = (Map<?, ?>) map;
-      for (Object o1 : c.entrySet()) {
-        Map.Entry<?, ?> e = (Map.Entry<?, ?>) o1;
-        Object av = e.getValue();
-        final Class<?> aac = av.getClass();
-        final Field f = aac.getDeclaredField("activity");
-        f.setAccessible(true);
-        final Activity activity = (Activity) f.get(av);
+      final Object activityThread = method.invoke(null);
+      final Field activitiesField = activityThreadClass.getDeclaredField("mActivities");
+      activitiesField.setAccessible(true);
+      final Map<?, ?> records = (Map<?, ?>) activitiesField.get(activityThread);
+      for (Map.Entry<?, ?> entry : records.entrySet()) {
+        Object record = entry.getValue();
+        final Field activityField = record.getClass().getDeclaredField("activity");
+        activityField.setAccessible(true);
+        final Activity activity = (Activity) activityField.get(record);
         activities.add(activity);
       }
     } catch (Throwable e) {
@@ -298,7 +295,7 @@ public class ActivityUtils {
     synchronized (ActivityUtils.class) {
       if (foregroundListeners != null && foregroundListeners.size() > 0) {
         ForegroundListener[] temp = new ForegroundListener[foregroundListeners.size()];
-        return (foregroundListeners.toArray(temp));
+        return foregroundListeners.toArray(temp);
       }
     }
     return null;

@@ -60,13 +60,13 @@ public class ArrayUtils {
         return (T[]) array;
     }
 
-    public static boolean isEmpty(Object[] obss) {
-        return obss == null || obss.length <= 0;
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length <= 0;
     }
 
 
-    public static boolean isEmpty(short[] shorts) {
-        return shorts == null || shorts.length <= 0;
+    public static boolean isEmpty(short[] array) {
+        return array == null || array.length <= 0;
     }
 
     /**
@@ -89,8 +89,8 @@ public class ArrayUtils {
     }
 
 
-    public static boolean isEmpty(int[] shorts) {
-        return shorts == null || shorts.length <= 0;
+    public static boolean isEmpty(int[] array) {
+        return array == null || array.length <= 0;
     }
 
     /**
@@ -112,8 +112,8 @@ public class ArrayUtils {
         return list;
     }
 
-    public static boolean isEmpty(long[] shorts) {
-        return shorts == null || shorts.length <= 0;
+    public static boolean isEmpty(long[] array) {
+        return array == null || array.length <= 0;
     }
 
     /**
@@ -135,8 +135,8 @@ public class ArrayUtils {
         return list;
     }
 
-    public static boolean isEmpty(float[] shorts) {
-        return shorts == null || shorts.length <= 0;
+    public static boolean isEmpty(float[] array) {
+        return array == null || array.length <= 0;
     }
 
     /**
@@ -158,8 +158,8 @@ public class ArrayUtils {
         return list;
     }
 
-    public static boolean isEmpty(double[] shorts) {
-        return shorts == null || shorts.length <= 0;
+    public static boolean isEmpty(double[] array) {
+        return array == null || array.length <= 0;
     }
 
     /**
@@ -181,8 +181,8 @@ public class ArrayUtils {
         return list;
     }
 
-    public static boolean isEmpty(byte[] shorts) {
-        return shorts == null || shorts.length <= 0;
+    public static boolean isEmpty(byte[] array) {
+        return array == null || array.length <= 0;
     }
 
     /**
@@ -204,8 +204,8 @@ public class ArrayUtils {
         return list;
     }
 
-    public static boolean isEmpty(char[] shorts) {
-        return shorts == null || shorts.length <= 0;
+    public static boolean isEmpty(char[] array) {
+        return array == null || array.length <= 0;
     }
 
     /**
@@ -227,8 +227,8 @@ public class ArrayUtils {
         return list;
     }
 
-    public static boolean isEmpty(boolean[] shorts) {
-        return shorts == null || shorts.length <= 0;
+    public static boolean isEmpty(boolean[] array) {
+        return array == null || array.length <= 0;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.ss.union.game.sdk.common.util;
 import android.annotation.TargetApi;
 import android.content.ClipData;
 import android.content.Context;
+import android.os.Build;
 
 public class ClipboardUtils {
 
@@ -58,7 +59,7 @@ public class ClipboardUtils {
 
     static class ModernClipboardAccessor implements ClipboardAccessor {
 
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         @Override
         public void writeText(Context context, CharSequence label, CharSequence text) {
             android.content.ClipboardManager cbm = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -13,7 +13,7 @@ public class DateUtils {
     /**
      * The day of the time, as yyyy-MM-dd.
      */
-    public static String format2(long millis) {
+    public static String format(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(millis));
     }
 

@@ -7,6 +7,6 @@ import android.os.Build;
 public class PermissionUtils {
 
     public static boolean checkPermission(Context context, String permission) {
-        return Build.VERSION.SDK_INT < 23 || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -141,9 +141,8 @@ public class StatusBarUtils {
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 // API 28 is where display cutout modes appear; resetting to DEFAULT undoes the
                 // SHORT_EDGES mode set by openImmersion.
-                if (Build.VERSION.SDK_INT >= 28) {
-                    WindowManager.LayoutParams layoutParams;
-                    layoutParams = window.getAttributes();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    WindowManager.LayoutParams layoutParams = window.getAttributes();
                     LayoutParamsUtils.setCutoutMode(layoutParams, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT);
                     window.setAttributes(layoutParams);
                 }
@@ -297,17 +296,17 @@ public class StatusBarUtils {
         if (null != window) {
             Class clazz = window.getClass();
             try {
-                Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+                Class layoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                 // The flag's value is read at runtime, and ClassNotFoundException on non-MIUI
                 // systems makes this method return false.
-                int darkModeFlag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                int darkModeFlag = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParamsClass);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                 if (dark) {
                     // setExtraFlags(value, mask): passing the flag as both sets it, passing 0 with
                     // the flag as mask clears it.
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//黑色字体
+                    setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);//黑色字体
                 } else {
-                    extraFlagField.invoke(window, 0, darkModeFlag);//清除黑色字体
+                    setExtraFlags.invoke(window, 0, darkModeFlag);//清除黑色字体
                 }
 
                 // Also sets the standard flag so newer MIUI builds that honour the API 23 flag
@@ -532,7 +531,7 @@ public class StatusBarUtils {
     // Android 9.0以上 允许内容延伸到刘海区域
     private static void setLayoutInCutoutShortEdges(Window window) {
         // Cutout modes start at API 28; on older systems the layout params are not touched.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             LayoutParamsUtils.setCutoutMode(layoutParams, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             window.setAttributes(layoutParams);

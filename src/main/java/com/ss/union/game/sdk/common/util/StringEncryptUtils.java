@@ -17,20 +17,20 @@ public class StringEncryptUtils {
      *
      * @return 十六进制摘要，失败时返回null
      */
-    private static String hashString(String value, String Algorithm) {
-        byte[] g_ServerVersion;
+    private static String hashString(String value, String algorithm) {
+        byte[] input;
         // getBytes() uses the platform default charset, so non-ASCII input can hash differently on
         // other platforms; a null value throws NullPointerException outside the try.
-        g_ServerVersion = value.getBytes();
-        byte[] encryMd5;
+        input = value.getBytes();
+        byte[] hash;
         try {
             // A null or empty algorithm name falls back to MD5; an unknown name throws and yields
             // null.
-            MessageDigest md5 = MessageDigest.getInstance(TextUtils.isEmpty(Algorithm) ? MD5 : Algorithm);
-            md5.update(g_ServerVersion);
+            MessageDigest digest = MessageDigest.getInstance(TextUtils.isEmpty(algorithm) ? MD5 : algorithm);
+            digest.update(input);
 
-            encryMd5 = md5.digest();
-            return bytesToHex(encryMd5);
+            hash = digest.digest();
+            return bytesToHex(hash);
         } catch (Exception e) {
             return null;
         }

@@ -268,6 +268,6 @@ public class CommonUtilsTest {
         assertTrue(DateUtils.isSameDay(morning.getTimeInMillis(), night.getTimeInMillis()));
         assertFalse(DateUtils.isSameDay(night.getTimeInMillis(), night.getTimeInMillis() + TimeUnit.MINUTES.toMillis(10)));
         assertFalse(DateUtils.isSameDay(-1, night.getTimeInMillis()));
-        assertEquals("2026-12-12", DateUtils.format2(night.getTimeInMillis()));
+        assertEquals("2026-12-12", DateUtils.format(night.getTimeInMillis()));
     }
 }

@@ -26,8 +26,8 @@ public class RequestActivityForResult implements Request {
      * changing one order without the other mixes up the two fields.
      */
     private RequestActivityForResult(Parcel source) {
-        this((Intent) source.readParcelable(Intent.class.getClassLoader()),
-                (Bundle) source.readParcelable(Bundle.class.getClassLoader()));
+        this(source.readParcelable(Intent.class.getClassLoader()),
+                source.readParcelable(Bundle.class.getClassLoader()));
     }
 
     @Override

@@ -144,8 +144,7 @@ class AudioControlImpl implements IAudioControl {
                     }
                     break;
             }
-            int errorCode = what;
-            notifyError(what, errorMsg + "(" + errorCode + "," + extra + ")");
+            notifyError(what, errorMsg + "(" + what + "," + extra + ")");
             removeProgressCallbacks();
             // Returning true marks the error handled, so MediaPlayer does not also call the
             // completion listener.

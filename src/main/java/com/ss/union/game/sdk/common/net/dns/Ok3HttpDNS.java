@@ -18,7 +18,7 @@ public class Ok3HttpDNS implements Dns {
 
     @Override
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
-        List<InetAddress> addresses = VDNSUtils.lookup2(appId, hostname);
+        List<InetAddress> addresses = VDNSUtils.lookup(appId, hostname);
         if (addresses.isEmpty()) {
             throw new UnknownHostException(hostname);
         }

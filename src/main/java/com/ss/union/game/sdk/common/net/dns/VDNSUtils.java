@@ -17,7 +17,7 @@ public class VDNSUtils {
     private static volatile boolean initialized;
 
     // Uses the ad DNS SDK once initialized and an app id is given, otherwise the system resolver
-    synchronized static List<InetAddress> lookup2(String appid, String domain) {
+    synchronized static List<InetAddress> lookup(String appid, String domain) {
         // An empty appid skips the ad DNS SDK even after init, since it resolves per app id.
         if (initialized && !TextUtils.isEmpty(appid)) {
             return lookupWithAdDns(appid, domain);
@@ -63,7 +63,7 @@ public class VDNSUtils {
         // Set before the SDK is initialized; lookups are blocked by the shared lock until init
         // returns.
         initialized = true;
-        IDNSDepend depandImpl = new IDNSDepend() {
+        IDNSDepend dependImpl = new IDNSDepend() {
             @Override
             public String aid() {
                 return appId;
@@ -91,7 +91,7 @@ public class VDNSUtils {
             }
         };
 
-        AdDNSSdk.getInstance().init(depandImpl);
+        AdDNSSdk.getInstance().init(dependImpl);
     }
 
 

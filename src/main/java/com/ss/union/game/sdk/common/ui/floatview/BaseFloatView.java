@@ -5,10 +5,14 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
@@ -19,7 +23,6 @@ import androidx.annotation.Nullable;
 import com.ss.union.game.sdk.common.util.UIUtils;
 import com.ss.union.game.sdk.common.util.logger.LogUtils;
 
-import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
 /**
@@ -67,16 +70,15 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
             this.mActivityRef = new WeakReference<>(activity);
         }
 
-        @Override // android.app.Application.ActivityLifecycleCallbacks
+        @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         }
 
-        @Override // android.app.Application.ActivityLifecycleCallbacks
+        @Override
         public void onActivityDestroyed(Activity activity) {
-            Reference<Activity> reference = this.mActivityRef;
             // The weak reference may already be cleared. A cleared reference compares unequal to
             // any live activity, so the event is dropped.
-            if (reference != null && reference.get() == activity) {
+            if (this.mActivityRef != null && this.mActivityRef.get() == activity) {
                 IFloatView view = this.mViewRef.get();
                 if (view != null) {
                     try {
@@ -95,10 +97,9 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
             }
         }
 
-        @Override // android.app.Application.ActivityLifecycleCallbacks
+        @Override
         public void onActivityPaused(Activity activity) {
-            Reference<Activity> reference = this.mActivityRef;
-            if (reference != null && reference.get() == activity) {
+            if (this.mActivityRef != null && this.mActivityRef.get() == activity) {
                 IFloatView view = this.mViewRef.get();
                 if (view != null) {
                     view.onPaused();
@@ -106,10 +107,9 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
             }
         }
 
-        @Override // android.app.Application.ActivityLifecycleCallbacks
+        @Override
         public void onActivityResumed(Activity activity) {
-            Reference<Activity> reference = this.mActivityRef;
-            if (reference != null && reference.get() == activity) {
+            if (this.mActivityRef != null && this.mActivityRef.get() == activity) {
                 IFloatView view = this.mViewRef.get();
                 if (view != null) {
                     view.onResumed();
@@ -117,15 +117,15 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
             }
         }
 
-        @Override // android.app.Application.ActivityLifecycleCallbacks
+        @Override
         public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
         }
 
-        @Override // android.app.Application.ActivityLifecycleCallbacks
+        @Override
         public void onActivityStarted(Activity activity) {
         }
 
-        @Override // android.app.Application.ActivityLifecycleCallbacks
+        @Override
         public void onActivityStopped(Activity activity) {
         }
     }
@@ -133,7 +133,7 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
     public static int getScreenWidth(Activity act) {
         // Uses the real display size, which includes system decorations. The display metrics are
         // used only when no window manager is returned.
-        WindowManager windowManager = (WindowManager) act.getSystemService("window");
+        WindowManager windowManager = (WindowManager) act.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager == null) {
             return act.getResources().getDisplayMetrics().widthPixels;
         }
@@ -143,7 +143,7 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
     }
 
     public static int getScreenHeight(Activity act) {
-        WindowManager windowManager = (WindowManager) act.getSystemService("window");
+        WindowManager windowManager = (WindowManager) act.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager == null) {
             return act.getResources().getDisplayMetrics().heightPixels;
         }
@@ -185,32 +185,33 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
     }
 
     /**
-     * Starts wrap-content in size, anchored top-left (gravity 51), so x and y are absolute pixel
+     * Starts wrap-content in size, anchored top-left, so x and y are absolute pixel
      * offsets. An unspecified measure gives the content's natural size. For example, with a 1080
      * px wide screen, a 150 px root and an 8 dp margin of 24 px, x = 1080 - 150 - 24 = 906. With a
      * 1920 px tall screen and a 150 px root, y = 640 - 75 = 565, which centres the view on the
      * upper third.
      */
     protected void initWindowLayoutParams() {
-        this.wlp.width = -2;
-        this.wlp.height = -2;
-        this.wlp.type = 2;
-        this.wlp.format = 1;
-        this.wlp.flags = 520;
-        this.wlp.gravity = 51;
+        this.wlp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.wlp.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        this.wlp.format = PixelFormat.RGBA_8888;
+        this.wlp.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        this.wlp.gravity = Gravity.LEFT | Gravity.TOP;
         this.mScreenWidth = getScreenWidth(this.mAct);
         this.mScreenHeight = getScreenHeight(this.mAct);
-        this.mRoot.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-        this.wlp.x = (this.mScreenWidth - this.mRoot.getMeasuredWidth()) - UIUtils.dip2Px(8.0f);
+        this.mRoot.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        this.wlp.x = (this.mScreenWidth - this.mRoot.getMeasuredWidth()) - UIUtils.dip2Px(SCREEN_MARGIN_LEFT_RIGHT_DP);
         this.wlp.y = (this.mScreenHeight / 3) - (this.mRoot.getMeasuredHeight() / 2);
     }
 
-    @Override // com.ss.union.game.sdk.common.ui.floatview.TouchProxy.OnTouchEventListener
+    @Override
     public void onDown(int x, int y) {
-        // Clears bit 512, the bit slideToEdge sets before it pushes the view half off-screen. Also
+        // Clears FLAG_LAYOUT_NO_LIMITS, which slideToEdge sets before it pushes the view half
+        // off-screen. Also
         // cancels any pending slide and delayed hide, so the drag starts from the current
         // position.
-        this.wlp.flags &= -513;
+        this.wlp.flags &= ~WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         releaseAnimator();
         releaseDelayRunnable();
     }
@@ -221,19 +222,18 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
     public void onAfterViewMoveUp(int viewMoveUpXPosition, int viewMoveUpYPosition) {
     }
 
-    @Override // com.ss.union.game.sdk.common.ui.floatview.TouchProxy.OnTouchEventListener
+    @Override
     public void onMove(int rawX, int rawY, int dx, int dy) {
         // Moves the window by the touch delta. The pre and post hooks see the new position before
         // and after the layout is applied.
-        WindowManager.LayoutParams layoutParams = this.wlp;
-        layoutParams.x += dx;
-        layoutParams.y += dy;
-        onPreViewMoveUp(layoutParams.x, this.wlp.y);
+        this.wlp.x += dx;
+        this.wlp.y += dy;
+        onPreViewMoveUp(this.wlp.x, this.wlp.y);
         this.mWindowManager.updateViewLayout(this.mRoot, this.wlp);
         onAfterViewMoveUp(this.wlp.x, this.wlp.y);
     }
 
-    @Override // com.ss.union.game.sdk.common.ui.floatview.TouchProxy.OnTouchEventListener
+    @Override
     public void onUp(int rawX, int rawY) {
     }
 
@@ -252,7 +252,7 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
         parseFloatIntent(intent);
         this.mRoot = new NoScrollFrameLayout(this.mAct);
         this.mRoot.setTouchProxy(this.mTouchProxy);
-        this.mWindowManager = (WindowManager) this.mAct.getSystemService("window");
+        this.mWindowManager = (WindowManager) this.mAct.getSystemService(Context.WINDOW_SERVICE);
     }
 
     protected void onViewCreated() {
@@ -277,7 +277,7 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
     protected void onRestoreInstanceState() {
     }
 
-    @Override // com.ss.union.game.sdk.common.ui.floatview.IFloatView
+    @Override
     public void onDestroyed() {
         try {
             // Drops pending delayed hides first, so none can run on a torn-down view.
@@ -292,15 +292,15 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
             this.mFloatIntent = null;
         } catch (Throwable t) {
             t.printStackTrace();
-            LogUtils.log(6, getTag(), "destroy fail" + getTag(), t);
+            LogUtils.log(Log.ERROR, getTag(), "destroy fail" + getTag(), t);
         }
     }
 
-    @Override // com.ss.union.game.sdk.common.ui.floatview.IFloatView
+    @Override
     public void onResumed() {
     }
 
-    @Override // com.ss.union.game.sdk.common.ui.floatview.IFloatView
+    @Override
     public void onPaused() {
     }
 
@@ -310,17 +310,16 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
     }
 
     protected long getMoveAnimationTime() {
-        return 100;
+        return DEFAULT_MOVE_ANIMATION_TIME;
     }
 
     protected int getDefaultHideDelayTime() {
-        return 2000;
+        return DEFAULT_HIDE_DELAY_TIME;
     }
 
     protected void releaseDelayRunnable() {
-        Handler handler = this.mUiHandler;
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+        if (this.mUiHandler != null) {
+            this.mUiHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -330,16 +329,16 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
         this.mUiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                BaseFloatView.this.hideHalf(0);
+                hideHalf(0);
             }
-        }, (long) getDefaultHideDelayTime());
+        }, getDefaultHideDelayTime());
     }
 
     protected void updateView() {
         try {
             this.mWindowManager.updateViewLayout(this.mRoot, this.wlp);
         } catch (Throwable t) {
-            LogUtils.log(6, getTag(), "updateView fail: " + t.getMessage(), t);
+            LogUtils.log(Log.ERROR, getTag(), "updateView fail: " + t.getMessage(), t);
         }
     }
 
@@ -350,7 +349,7 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
     }
 
     protected final int dp2px(int sdp) {
-        return UIUtils.dip2Px((float) sdp);
+        return UIUtils.dip2Px(sdp);
     }
 
     protected void releaseAnimator() {
@@ -375,19 +374,19 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
         // Only one slide runs at a time. Starting a new one cancels the previous animator.
         releaseAnimator();
         final int startX = this.wlp.x;
-        ValueAnimator animator0 = ValueAnimator.ofInt(startX, targetX);
-        animator0.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofInt(startX, targetX);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // The position comes from the interpolated fraction over startX and targetX,
                 // captured at start, not from the animated int. For example, from 906 to 1005 at
                 // fraction 0.5, x = 955.
-                BaseFloatView.this.wlp.x = (int) (startX + animation.getAnimatedFraction() * (targetX - startX));
-                BaseFloatView.this.updateView();
+                wlp.x = (int) (startX + animation.getAnimatedFraction() * (targetX - startX));
+                updateView();
             }
         });
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(animator0);
+        animatorSet.playTogether(animator);
         animatorSet.setInterpolator(this.mInterpolator);
         animatorSet.setDuration(getMoveAnimationTime());
         animatorSet.setStartDelay(startDelay);
@@ -406,16 +405,15 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
     }
 
     private void slideToEdge(boolean left, int animationTime) {
-        IFloatViewState iFloatViewState = this.mFloatViewState;
-        if (iFloatViewState != null) {
+        if (this.mFloatViewState != null) {
             // Saves the position before sliding, so the state manager keeps the on-screen spot
             // rather than the half-hidden one.
-            iFloatViewState.saveX(this.wlp.x);
+            this.mFloatViewState.saveX(this.wlp.x);
             this.mFloatViewState.saveY(this.wlp.y);
         }
-        this.wlp.flags |= 512;
+        this.wlp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         // The target leaves half the root's width visible. With a 150 px root, left gives -75.
         // Right on a 1080 px screen gives 1080 - 75 = 1005.
-        animateX(left ? (-this.mRoot.getWidth()) / 2 : this.mScreenWidth - this.mRoot.getWidth() / 2, (long) animationTime);
+        animateX(left ? (-this.mRoot.getWidth()) / 2 : this.mScreenWidth - this.mRoot.getWidth() / 2, animationTime);
     }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class FloatViewManager {
     private static FloatViewManager sInstance = new FloatViewManager();
-    private Map<Class<? extends BaseFloatView>, BaseFloatView> mViews = new HashMap();
+    private Map<Class<? extends BaseFloatView>, BaseFloatView> mViews = new HashMap<>();
 
     public void destroyAll() {
         // A copy of the keys is walked, as destroy removes entries.
@@ -33,26 +33,23 @@ public class FloatViewManager {
             this.mViewRef = new WeakReference<>(view);
         }
 
-        @Override // com.ss.union.game.sdk.common.ui.floatview.IFloatView
+        @Override
         public void onDestroyed() {
-            WeakReference<IFloatView> weakReference = this.mViewRef;
-            if (weakReference != null && weakReference.get() != null) {
+            if (this.mViewRef != null && this.mViewRef.get() != null) {
                 this.mViewRef.get().onDestroyed();
             }
         }
 
-        @Override // com.ss.union.game.sdk.common.ui.floatview.IFloatView
+        @Override
         public void onPaused() {
-            WeakReference<IFloatView> weakReference = this.mViewRef;
-            if (weakReference != null && weakReference.get() != null) {
+            if (this.mViewRef != null && this.mViewRef.get() != null) {
                 this.mViewRef.get().onPaused();
             }
         }
 
-        @Override // com.ss.union.game.sdk.common.ui.floatview.IFloatView
+        @Override
         public void onResumed() {
-            WeakReference<IFloatView> weakReference = this.mViewRef;
-            if (weakReference != null && weakReference.get() != null) {
+            if (this.mViewRef != null && this.mViewRef.get() != null) {
                 this.mViewRef.get().onResumed();
             }
         }

@@ -19,7 +19,7 @@ import java.util.List;
  * children.
  */
 public class NoScrollFrameLayout extends FrameLayout {
-    private List<IConfigurationChangedListener> mConfigurationListeners = new ArrayList();
+    private List<IConfigurationChangedListener> mConfigurationListeners = new ArrayList<>();
     private int mDownRawX;
     private int mDownRawY;
     private MotionEvent mDownEvent;
@@ -55,7 +55,7 @@ public class NoScrollFrameLayout extends FrameLayout {
         this.mSlideEnabled = slideEnabled;
     }
 
-    @Override // android.view.View
+    @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         for (IConfigurationChangedListener listener : this.mConfigurationListeners) {
@@ -63,18 +63,17 @@ public class NoScrollFrameLayout extends FrameLayout {
         }
     }
 
-    @Override // android.view.ViewGroup
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!this.mSlideEnabled) {
             return super.onInterceptTouchEvent(ev);
         }
-        // Action 0 is DOWN, 2 is MOVE, 1 is UP and 3 is CANCEL. The DOWN event is copied because
-        // the framework recycles the original.
-        if (ev.getAction() == 0) {
+        // The DOWN event is copied because the framework recycles the original.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.mDownRawX = (int) ev.getRawX();
             this.mDownRawY = (int) ev.getRawY();
             this.mDownEvent = MotionEvent.obtain(ev);
-        } else if (ev.getAction() == 2) {
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             int moveX = (int) ev.getRawX();
             int moveY = (int) ev.getRawY();
             int offset = UIUtils.dip2Px(8.0f);
@@ -83,23 +82,22 @@ public class NoScrollFrameLayout extends FrameLayout {
             if (Math.abs(moveX - this.mDownRawX) > offset || Math.abs(moveY - this.mDownRawY) > offset) {
                 return true;
             }
-        } else if (ev.getAction() == 1 || ev.getAction() == 3) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             // The gesture ended without a drag, so the saved DOWN event is not needed.
             this.mDownEvent = null;
         }
         return super.onInterceptTouchEvent(ev);
     }
 
-    @Override // android.view.View
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!this.mSlideEnabled) {
             return super.onTouchEvent(ev);
         }
-        MotionEvent motionEvent = this.mDownEvent;
         // After interception the proxy never saw the DOWN event. The saved copy is replayed once
         // so the proxy gets a full DOWN-MOVE sequence.
-        if (motionEvent != null) {
-            this.mTouchProxy.onTouchEvent(this, motionEvent);
+        if (this.mDownEvent != null) {
+            this.mTouchProxy.onTouchEvent(this, this.mDownEvent);
             this.mDownEvent = null;
         }
         this.mTouchProxy.onTouchEvent(this, ev);

@@ -64,7 +64,7 @@ public class AntiAddictionConfig {
          */
         private static String todayKey() {
             return AntiAddictionConfig.getSpUtils().getString(ID_KEY, "")
-                    + "_" + DateUtils.format2(serverTime()* 1000);
+                    + "_" + DateUtils.format(serverTime()* 1000);
         }
 
         private static boolean isTriggeredToday() {
@@ -159,7 +159,7 @@ public class AntiAddictionConfig {
          */
         private static String todayKey() {
             return AntiAddictionConfig.getSpUtils().getString(ID_KEY, "")
-                    + "_" + DateUtils.format2(serverTime()* 1000);
+                    + "_" + DateUtils.format(serverTime()* 1000);
         }
 
         private static boolean isTriggeredToday() {

@@ -27,8 +27,8 @@ public class CoreNetResponse<T, R extends ICoreNetRequest> {
     private String defaultMessage;
     private int status;
 
-    public CoreNetResponse(T t, int httpCode, String httpMessage, String httpBody, int code, String message, Throwable error, Map<String, String> headers, R request) {
-        this.data = t;
+    public CoreNetResponse(T data, int httpCode, String httpMessage, String httpBody, int code, String message, Throwable error, Map<String, String> headers, R request) {
+        this.data = data;
         this.status = code;
         this.defaultMessage = message;
         this.httpCode = httpCode;
@@ -55,9 +55,8 @@ public class CoreNetResponse<T, R extends ICoreNetRequest> {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        Map<String, String> map = this.headers;
-        if (map != null) {
-            return map.get(key);
+        if (this.headers != null) {
+            return this.headers.get(key);
         }
         return null;
     }
