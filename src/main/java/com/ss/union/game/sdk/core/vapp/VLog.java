@@ -24,21 +24,21 @@ public class VLog {
 
 	/**
 	 *
-	 * @param subMouldeLog 子模块
+	 * @param subModule 子模块
 	 * @param log 调试级别的日志内容
 	 */
-	public static void d(String subMouldeLog, String log) {
+	public static void d(String subModule, String log) {
 		// Output looks like "V_PAY:message" under the shared VCenter tag.
-		LogUtils.log(TAG, subMouldeLog + ":" + log);
+		LogUtils.log(TAG, subModule + ":" + log);
 	}
 
 	/**
 	 *
-	 * @param subMouldeLog 子模块
+	 * @param subModule 子模块
 	 * @param log 错误级别的日志内容
 	 */
-	public static void e(String subMouldeLog, String log) {
-		LogUtils.log(TAG, subMouldeLog + ":" + log);
+	public static void e(String subModule, String log) {
+		LogUtils.log(TAG, subModule + ":" + log);
 	}
 
 	/**

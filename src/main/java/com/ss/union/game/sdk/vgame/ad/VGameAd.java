@@ -27,7 +27,7 @@ public class VGameAd {
         final AdSdkInitializer initializer = new AdSdkInitializer(0);
         initializer.init(context, new ResultCallback() {
             @Override
-            public void onResult(int i, String s) {
+            public void onResult(int code, String msg) {
                 //初始化成功，获取v app信息
                 if (AdManager.isInitSuccess()) {
                     printVAppInfo();

@@ -72,10 +72,7 @@ public class AntiAddictionConfig {
         }
 
         public static boolean isHoliday() {
-            SPUtils spUtils = getSpUtils();
-
-            boolean isHoliday = spUtils.getBoolean(IS_HOLIDAY_KEY, false);
-            return isHoliday;
+            return getSpUtils().getBoolean(IS_HOLIDAY_KEY, false);
         }
 
         /**
@@ -167,10 +164,7 @@ public class AntiAddictionConfig {
         }
 
         public static boolean isHoliday() {
-            SPUtils spUtils = getSpUtils();
-
-            boolean isHoliday = spUtils.getBoolean(IS_HOLIDAY_KEY, false);
-            return isHoliday;
+            return getSpUtils().getBoolean(IS_HOLIDAY_KEY, false);
         }
 
         /**

@@ -105,7 +105,7 @@ public class AntiAddictionDeviceStrategy extends AbsAntiAddictionStrategy {
         if (!isRealNameValid && GameOptionConfig.GameOption.AntiAddiction.Device.isShowRealNameWindowAuto() && !realNameWindowShown) {
             LogUtils.log(LOG_TAG,"checkDeviceAntiAddiction show real name auto");
             realNameWindowShown = true;
-            RealNameFragment.show(100, new LGRealNameCallback() {
+            RealNameFragment.show(RealNameFragment.TYPE_DEVICE_REAL_NAME_AFTER_INIT, new LGRealNameCallback() {
                 @Override
                 public void onSuccess(boolean isRealNameValid, boolean isAdult) {
                     LogUtils.log(LOG_TAG,"checkDeviceAntiAddiction show real name auto success isRealNameValid = " + isRealNameValid + " , isAdult = " + isAdult);
@@ -213,7 +213,7 @@ public class AntiAddictionDeviceStrategy extends AbsAntiAddictionStrategy {
                     showAntiAddictionFragment();
                 } else {
                     realNameWindowShown = true;
-                    RealNameFragment.show(105, new LGRealNameCallback() {
+                    RealNameFragment.show(RealNameFragment.TYPE_TEENAGER_ANTI_ADDI, new LGRealNameCallback() {
                         @Override
                         public void onSuccess(boolean isRealNameValid, boolean isAdult) {
                             checkRemainingTime();

@@ -21,8 +21,7 @@ public class CPSHelper {
      * Returns null when CPS is off, or when codeId has no mapping.
      */
     public static String getAdCpsCodeId(String codeId) {
-        String adCpsCodeId = CpsManager.getInstance().getAdCpsCodeId(codeId);
-        return adCpsCodeId;
+        return CpsManager.getInstance().getAdCpsCodeId(codeId);
     }
 
     public static boolean isSimpleCpsChannel() {

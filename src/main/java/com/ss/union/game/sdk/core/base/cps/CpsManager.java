@@ -99,9 +99,9 @@ public class CpsManager implements CpsProvider {
     private static String readStream(InputStream inputStream) throws IOException {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         byte[] buffer = new byte[8 * 1024];
-        int i;
-        while ((i = inputStream.read(buffer)) != -1) {
-            bo.write(buffer, 0, i);
+        int len;
+        while ((len = inputStream.read(buffer)) != -1) {
+            bo.write(buffer, 0, len);
         }
         return bo.toString("UTF-8");
     }
@@ -115,8 +115,8 @@ public class CpsManager implements CpsProvider {
         InputStream ins = null;
         try {
             ins = context.getAssets().open("lg-cps-sdk-services.json");
-            String str = readStream(ins);
-            JSONObject json = parseJson(str);
+            String content = readStream(ins);
+            JSONObject json = parseJson(content);
 
             if (checkSimpleCps(json)) {
                 CpsLog.d("初始化cps配置成功", "简单的CPS渠道");

@@ -1,5 +1,6 @@
 package com.ss.union.game.sdk.core.base.debug;
 
+import com.ss.union.game.sdk.core.base.constant.SDKVersion;
 import com.ss.union.game.sdk.core.base.debug.music.BackgroundMusic;
 import com.ss.union.game.sdk.core.base.debug.sdkVersion.SdkVersionFragment;
 import com.ss.union.game.sdk.core.debug.IDebugService;
@@ -29,12 +30,9 @@ public class DebugServiceImpl implements IDebugService {
         return ServiceHolder.INSTANCE;
     }
 
-    /**
-     * A hard-coded copy of SDKVersion.LG_SDK_VERSION_CODE that has to be updated together with it.
-     */
     @Override
     public String getSdkVersion() {
-        return "1461";
+        return String.valueOf(SDKVersion.LG_SDK_VERSION_CODE);
     }
 
     @Override

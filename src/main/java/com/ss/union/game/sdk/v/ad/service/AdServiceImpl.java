@@ -76,7 +76,7 @@ public class AdServiceImpl implements IVGameAdService {
      * Same split as remindInstallVApp: style 0 gets the tips dialog before the error, while other
      * styles get error 162701104 straight away.
      */
-    private void remindUpdateVApp2(int adStyle, IAdListener listener) {
+    private void remindUpdateVApp(int adStyle, IAdListener listener) {
         if (adStyle != 0) {
             AdLogger.log("_remindUpdateVApp，callback listener ad style = " + adStyle);
             if (listener != null) {
@@ -101,7 +101,7 @@ public class AdServiceImpl implements IVGameAdService {
         // If AdStartup is not started, the host cannot serve ads, so the user is told to upgrade
         // rather than trying init.
         if (!AdStartup.isStarted()) {
-            remindUpdateVApp2(adStyle, listener);
+            remindUpdateVApp(adStyle, listener);
         } else {
             showAdIfInitialized(adStyle, listener);
         }
@@ -125,7 +125,7 @@ public class AdServiceImpl implements IVGameAdService {
         int version = AdManager.getAppVersionCode();
         //插屏广告在11300以下版本未支持，需要提示升级摸摸鱼版本
         if ((adStyle == 4 || adStyle == 7) && 11300 > version) {
-            remindUpdateVApp2(adStyle, listener);
+            remindUpdateVApp(adStyle, listener);
         } else {
             int transformAdStyle = adStyle; // 替换广告类型
             if (adStyle == 7 && 11300 <= version && 12400 > version) {
@@ -158,9 +158,9 @@ public class AdServiceImpl implements IVGameAdService {
                     // upgrade only outside the virtual environment. Otherwise the raw init code
                     // and error are passed on.
                     if (version < 10900) {
-                        remindUpdateVApp2(adStyle, listener);
+                        remindUpdateVApp(adStyle, listener);
                     } else if (!DanJuanUtils.isRunningDanJuanVirtual() && version < 11620) {
-                        remindUpdateVApp2(adStyle, listener);
+                        remindUpdateVApp(adStyle, listener);
                     } else {
                         if (listener != null) {
                             listener.onError(code, error);
@@ -209,12 +209,12 @@ public class AdServiceImpl implements IVGameAdService {
 
             @Override
             public void remindUpdateVApp() {
-                AdServiceImpl.this.remindUpdateVApp2(adStyle, listener);
+                AdServiceImpl.this.remindUpdateVApp(adStyle, listener);
             }
 
             @Override
             public void startVSuccess() {
-                AdServiceImpl.this.initAdThenShow(adStyle, listener);
+                initAdThenShow(adStyle, listener);
             }
         });
     }
@@ -236,7 +236,7 @@ public class AdServiceImpl implements IVGameAdService {
 
         // Wrapper that reports stats and behaviour checks before forwarding, and swallows
         // exceptions thrown by the game's listener so they do not escape into SDK code.
-        IAdListener listener1 = new IAdListener() {
+        IAdListener reportingListener = new IAdListener() {
             @Override
             public void onError(int code, String msg) {
                 //上报广告展示错误
@@ -268,19 +268,19 @@ public class AdServiceImpl implements IVGameAdService {
         // The throttle comes before the init check, so a rejected call within 1000 ms does not
         // refresh the timestamp. An accepted call does refresh it, even if it later fails.
         if (isRequestTooFrequent()) {
-            listener1.onError(162701102, "两次请求间隔不能少于" + REQUEST_INTERVAL_MS + "ms");
+            reportingListener.onError(162701102, "两次请求间隔不能少于" + REQUEST_INTERVAL_MS + "ms");
             return;
         }
         if (!VGameCore.isSdkInitSuccess()) {
-            listener1.onError(162701100, "SDK还未初始化完成");
+            reportingListener.onError(162701100, "SDK还未初始化完成");
             return;
         }
         //上报广告请求
         AdStatReporter.reportAdRequest();
         if (DanJuanUtils.isRunningDanJuanVirtual()) {
-            requestShowAdInVirtual(adStyle, listener1);
+            requestShowAdInVirtual(adStyle, reportingListener);
         } else {
-            showAdOutsideVirtual(adStyle, listener1);
+            showAdOutsideVirtual(adStyle, reportingListener);
         }
     }
 

@@ -13,10 +13,10 @@ class BannerResultRunnable implements Runnable {
     final int code;
     final String msg;
 
-    BannerResultRunnable(BannerShowCallback callback_, int code_, String msg_) {
-        callback = callback_;
-        code = code_;
-        msg = msg_;
+    BannerResultRunnable(BannerShowCallback callback, int code, String msg) {
+        this.callback = callback;
+        this.code = code;
+        this.msg = msg;
     }
 
     @Override

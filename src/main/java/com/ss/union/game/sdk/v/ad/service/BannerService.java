@@ -36,14 +36,14 @@ class BannerService {
     }
 
     // 先初始化，初始化成功后再展示广告
-    private void initAdThenShowBanner(int adStyle, IBannerListener listener) {
+    private void initAdThenShowBanner(int location, IBannerListener listener) {
         Dialog dialog = LoadingUtils.showDialog();
         new AdSdkInitializer(3).init(GlobalApplicationUtils.getContext(), new ResultCallback() {
             @Override
             public void onResult(int code, String error) {
                 LoadingUtils.dismissDialog(dialog);
                 if (code == 0) {
-                    requestHostShowBanner(adStyle, listener);
+                    requestHostShowBanner(location, listener);
                 } else {
                     listener.onAdShowFail(code, error);
                 }
@@ -72,11 +72,11 @@ class BannerService {
      * AdStartup, host version (12430 or later), then location. Each failure returns early through
      * onAdShowFail.
      */
-    public void showBanner(final int location, IBannerListener listener_) {
+    public void showBanner(final int location, IBannerListener gameListener) {
         // listener做一层包装
         AdLogger.log("Start show banner ad");
         LGBehaviourCheck.behaviour().normal(BCModuleEnum.AD, "收到播放Banner广告请求，location = " + location);
-        if (listener_ == null) {
+        if (gameListener == null) {
             //无任何listener回调
             AdLogger.log("listener cannot be null");
             LGBehaviourCheck.behaviour().error(BCError.Ad.param("2002001"));
@@ -90,7 +90,7 @@ class BannerService {
             public void onAdClicked() {
                 AdLogger.log("banner ad callback onAdClicked");
                 try {
-                    listener_.onAdClicked();
+                    gameListener.onAdClicked();
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
@@ -100,7 +100,7 @@ class BannerService {
             public void onAdClosed() {
                 AdLogger.log("banner ad callback onAdClosed");
                 try {
-                    listener_.onAdClosed();
+                    gameListener.onAdClosed();
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
@@ -112,7 +112,7 @@ class BannerService {
                 AdStatReporter.reportRewardUnlock(6, true, "");
                 AdLogger.log("banner ad callback onAdShow");
                 try {
-                    listener_.onAdShow(result);
+                    gameListener.onAdShow(result);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
@@ -125,7 +125,7 @@ class BannerService {
                 AdLogger.log("banner ad callback onAdShowFail code "+code+" message "+msg);
                 LGBehaviourCheck.behaviour().error(BCError.Ad.api(code + "", msg, "", ""));
                 try {
-                    listener_.onAdShowFail(code, msg);
+                    gameListener.onAdShowFail(code, msg);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }

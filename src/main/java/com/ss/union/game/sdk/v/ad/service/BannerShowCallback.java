@@ -12,14 +12,14 @@ import com.ss.union.game.sdk.v.ad.util.AdLogger;
  */
 class BannerShowCallback implements AdListener {
 
-    final BannerService outer;
+    final BannerService service;
     final IBannerListener listener;
     final int location;
 
-    BannerShowCallback(BannerService outer_, IBannerListener listener_, int location_) {
-        outer = outer_;
-        listener = listener_;
-        location = location_;
+    BannerShowCallback(BannerService service, IBannerListener listener, int location) {
+        this.service = service;
+        this.listener = listener;
+        this.location = location;
     }
 
     @Override

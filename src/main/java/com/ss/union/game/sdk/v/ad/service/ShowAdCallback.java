@@ -12,14 +12,14 @@ import com.ss.union.game.sdk.v.ad.util.AdLogger;
  */
 class ShowAdCallback implements AdListener {
 
-    final AdServiceImpl outer;
+    final AdServiceImpl service;
     final IAdListener listener;
     final int adStyle;
 
-    ShowAdCallback(AdServiceImpl service, IAdListener listener_, int adStyle_){
-        outer = service;
-        listener = listener_;
-        adStyle = adStyle_;
+    ShowAdCallback(AdServiceImpl service, IAdListener listener, int adStyle){
+        this.service = service;
+        this.listener = listener;
+        this.adStyle = adStyle;
     }
 
     @Override

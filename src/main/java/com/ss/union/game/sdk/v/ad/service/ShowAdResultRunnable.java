@@ -10,10 +10,10 @@ class ShowAdResultRunnable implements Runnable {
     final int code;
     final String msg;
 
-    ShowAdResultRunnable(ShowAdCallback callback_, int code_, String msg_) {
-        callback = callback_;
-        code = code_;
-        msg = msg_;
+    ShowAdResultRunnable(ShowAdCallback callback, int code, String msg) {
+        this.callback = callback;
+        this.code = code;
+        this.msg = msg;
     }
 
     @Override
@@ -21,7 +21,7 @@ class ShowAdResultRunnable implements Runnable {
         if (code == 200) {
             callback.listener.onSuccess(callback.adStyle);
         } else {
-            callback.listener.onError(code, msg) ;
+            callback.listener.onError(code, msg);
         }
     }
 }

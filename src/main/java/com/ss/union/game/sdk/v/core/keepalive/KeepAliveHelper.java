@@ -23,9 +23,9 @@ public class KeepAliveHelper {
      * means either step was accepted.
      */
     public boolean tryBind(Context context) {
-        boolean findPkg = KeepAliveManager.getInstance(context).bindOrLaunch();
-        VLog.d("bind service result " + findPkg);
-        return findPkg;
+        boolean bound = KeepAliveManager.getInstance(context).bindOrLaunch();
+        VLog.d("bind service result " + bound);
+        return bound;
     }
 
     /**

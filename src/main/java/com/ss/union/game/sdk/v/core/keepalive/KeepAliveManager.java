@@ -100,7 +100,6 @@ class KeepAliveManager {
     }
 
     public boolean tryBindService() {
-        boolean startBind = startBinding();
-        return startBind;
+        return startBinding();
     }
 }

@@ -68,12 +68,12 @@ public class VPackageUtils {
      * 初始化马甲包
      */
     public static void initMmyPkg(Context activity) {
-        List<String> allMmyPkg_ = getAllMmyPkg(activity);
-        if (allMmyPkg_ != null && !allMmyPkg_.isEmpty()) {
+        List<String> allMmyPkg = getAllMmyPkg(activity);
+        if (allMmyPkg != null && !allMmyPkg.isEmpty()) {
             // The default package wins whenever it is installed. Otherwise the first match is
             // used, and which one comes first depends on the order PackageManager returns.
-            if (!allMmyPkg_.contains("com.playgame.havefun"))
-                mmyPkg = allMmyPkg_.get(0);
+            if (!allMmyPkg.contains("com.playgame.havefun"))
+                mmyPkg = allMmyPkg.get(0);
             else
                 mmyPkg = "com.playgame.havefun";
         }

@@ -28,10 +28,10 @@ public class AdSdkInitializer {
         AdLogger.log("ad sdk start init");
         AdManager.init(context, AdConstants.VERSION_CODE, new ResultCallback() {
             @Override
-            public void onResult(int i, String s) {
+            public void onResult(int code, String msg) {
                 // A zero code means success; any other code counts as a failure.
-                if (i != 0) {
-                    AdLogger.log("ad sdk init fail code = " + i + " msg = " + s);
+                if (code != 0) {
+                    AdLogger.log("ad sdk init fail code = " + code + " msg = " + msg);
                     if (retryCount < maxRetries) {
                         AdLogger.log("ad sdk start retry init after 1 s , retry count = " + retryCount);
                         retryCount++;
@@ -48,21 +48,21 @@ public class AdSdkInitializer {
                         // The caller hears only the final outcome: success, or the last failure
                         // once retries are used up.
                         if (callback != null) {
-                            callback.onResult(i, s);
+                            callback.onResult(code, msg);
                         }
                     }
                 } else {
-                    AdLogger.log("ad sdk init success code = " + i + " msg = " + s);
+                    AdLogger.log("ad sdk init success code = " + code + " msg = " + msg);
                     if (callback != null) {
-                        callback.onResult(i, s);
+                        callback.onResult(code, msg);
                     }
                 }
             }
         }, new InitErrorCallback() {
             // Only logged; this path neither retries nor calls the caller's callback.
             @Override
-            public void onError(String s) {
-                AdLogger.log("AdCore " + s);
+            public void onError(String msg) {
+                AdLogger.log("AdCore " + msg);
             }
         });
     }

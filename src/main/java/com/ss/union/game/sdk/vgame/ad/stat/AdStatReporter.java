@@ -11,12 +11,12 @@ import java.util.Map;
  */
 public class AdStatReporter {
     // 激励视频广告激励结果
-    public static void reportRewardUnlock(int rewardStyle, boolean isSuccess, String AdFailReason) {
+    public static void reportRewardUnlock(int rewardStyle, boolean isSuccess, String adFailReason) {
         boolean isInV = DanJuanUtils.isRunningDanJuanVirtual();
         Map<String, String> params = new HashMap<>();
         params.put("reward_ad_style", rewardStyle + "");
         // On success the value is "success", otherwise the failure reason given by the caller.
-        params.put("ads_show", isSuccess ? "success" : AdFailReason);
+        params.put("ads_show", isSuccess ? "success" : adFailReason);
         // Here the value is "true"/"false", while reportFallbackAdBack sends "TRUE"/"FALSE" for
         // the same key.
         params.put("ads_reward", isSuccess + "");
@@ -24,7 +24,7 @@ public class AdStatReporter {
         PageStater.onEvent("vapp_sdk_unlock", params);
         // Outside the virtual environment the fallback-ad return event is also reported.
         if (!isInV) {
-            reportFallbackAdBack(isSuccess, AdFailReason);
+            reportFallbackAdBack(isSuccess, adFailReason);
         }
     }
 
@@ -65,9 +65,9 @@ public class AdStatReporter {
     }
 
     // 回到游戏时上报：是否成功展示广告，是否发放奖励，失败原因
-    public static void reportFallbackAdBack(boolean isSuccess, String AdFailReason) {
+    public static void reportFallbackAdBack(boolean isSuccess, String adFailReason) {
         Map<String, String> params = new HashMap<>();
-        params.put("ads_show", isSuccess ? "success" : AdFailReason);
+        params.put("ads_show", isSuccess ? "success" : adFailReason);
         params.put("ads_reward", isSuccess ? "TRUE" : "FALSE");
         PageStater.onEvent("mmy_sdk_fallbackAds_ad_back_to_game", params);
     }

@@ -81,13 +81,13 @@ public class UidManager {
     }
 
     public static synchronized Long getCachedUid() {
-        String key_uid_local_sp = "lg_sdk_uid_local_sp";
+        String uidKey = "lg_sdk_uid_local_sp";
         //读取sp中保存的uid
-        if (!SPUtils.getInstance().contains(key_uid_local_sp)) {
+        if (!SPUtils.getInstance().contains(uidKey)) {
             LogUtils.log(TAG, "sp not cache uid ");
             return null;
         }
-        long cachedUid = SPUtils.getInstance().getLong(key_uid_local_sp);
+        long cachedUid = SPUtils.getInstance().getLong(uidKey);
         LogUtils.log(TAG, "sp has cached uid " + cachedUid);
         return cachedUid;
     }
@@ -111,11 +111,11 @@ public class UidManager {
         //保存uid在sp中，避免多次请求接口
         LogUtils.log(TAG, "save uid in sp " + uid);
         reportUidUpdateEvent(uid);
-        String key_uid_local_sp = "lg_sdk_uid_local_sp";
+        String uidKey = "lg_sdk_uid_local_sp";
         if (uid != null) {
-            SPUtils.getInstance().put(key_uid_local_sp, uid.longValue());
+            SPUtils.getInstance().put(uidKey, uid.longValue());
         } else {
-            SPUtils.getInstance().remove(key_uid_local_sp);
+            SPUtils.getInstance().remove(uidKey);
         }
         updateUidHeader(uid);
     }

@@ -25,11 +25,11 @@ public class AppIdInit extends FlowItem {
     private void requestAppId() {
         PageStater.V1.onEvent("request_appid", AppIdManager.secretAppId());
         final String uuid = UUID.randomUUID().toString();
-        ACoreRequestGet mReq = (ACoreRequestGet) CoreNetClient.get(CoreUrls.Init.URL_INIT_UPDATE_APP_ID)
+        ACoreRequestGet request = (ACoreRequestGet) CoreNetClient.get(CoreUrls.Init.URL_INIT_UPDATE_APP_ID)
             .urlParam("old", AppIdManager.secretAppId())
             .urlParam("uuid", uuid)
             .urlParam("timestamp", System.currentTimeMillis() + "");
-        mReq.api(new ICoreNetCallback() {
+        request.api(new ICoreNetCallback() {
             public void onAppIdRequestSuccess(ACoreRequestGet req, CoreNetResponse<JSONObject, ACoreRequestGet> response) {
                 super.onNetSuccess(req, response);
                 if (response != null) {

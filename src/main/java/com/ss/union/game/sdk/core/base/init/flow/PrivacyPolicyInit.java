@@ -33,36 +33,36 @@ public class PrivacyPolicyInit extends FlowItem {
     }
 
     private void requestPrivacyConfig() {
-        ACoreRequestPost mReq = (ACoreRequestPost) CoreNetClient.post(CoreUrls.Privacy.URL_PRIVACY_POLICY_CONFIG)
+        ACoreRequestPost request = (ACoreRequestPost) CoreNetClient.post(CoreUrls.Privacy.URL_PRIVACY_POLICY_CONFIG)
                 .param("device_platform", "android")
                 .param("package", DeviceUtils.getAppPackageName())
                 .param("version_name", DeviceUtils.getVersionName())
                 .param("version_code", DeviceUtils.getVersionCode());
-        mReq.api(new ICoreNetCallback() {
+        request.api(new ICoreNetCallback() {
             public void onPolicyRequestSuccess(ACoreRequestPost req, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                 super.onNetSuccess(req, response);
                 boolean usePrivacyPopup = false;
                 try {
                     //是否弹隐私承诺书
-                    JSONObject payData = response.data.optJSONObject("data");
-                    if (payData != null) {
+                    JSONObject data = response.data.optJSONObject("data");
+                    if (data != null) {
                         //是否使用隐私弹窗
-                        usePrivacyPopup = payData.optBoolean("use_privacy_popup");
+                        usePrivacyPopup = data.optBoolean("use_privacy_popup");
 
                         //服务端提供的用户协议地址
-                        String userProtocol = payData.optString("user_protocol");
+                        String userProtocol = data.optString("user_protocol");
                         if (!TextUtils.isEmpty(userProtocol)) {
                             LGPrivacyPolicyManager.saveServerUserProtocolUrl(userProtocol);
                         }
 
                         //服务端提供的隐私协议地址
-                        String privacyProtocol = payData.optString("privacy_protocol");
+                        String privacyProtocol = data.optString("privacy_protocol");
                         if (!TextUtils.isEmpty(privacyProtocol)) {
                             LGPrivacyPolicyManager.saveServerPrivacyProtocolUrl(privacyProtocol);
                         }
 
                         //服务端提供的 identify 协议地址
-                        String identifyProtocol = payData.optString("identify_protocol");
+                        String identifyProtocol = data.optString("identify_protocol");
                         if (!TextUtils.isEmpty(identifyProtocol)) {
                             LGPrivacyPolicyManager.saveServerIdentifyProtocolUrl(identifyProtocol);
                         }
@@ -116,8 +116,8 @@ public class PrivacyPolicyInit extends FlowItem {
     /**
      * 应用设置
      */
-    private void applyPopupSetting(boolean usePriPop) {
-        if (usePriPop) {
+    private void applyPopupSetting(boolean usePrivacyPopup) {
+        if (usePrivacyPopup) {
             showPrivacyPolicy();
         } else {
             finishInit();

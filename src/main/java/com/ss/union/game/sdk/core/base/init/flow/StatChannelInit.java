@@ -5,6 +5,7 @@ import com.ss.union.game.sdk.common.util.flow.FlowItem;
 import com.ss.union.game.sdk.core.apm.ApmInitializer;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
+import com.ss.union.game.sdk.core.base.constant.SDKVersion;
 import com.ss.union.game.sdk.core.base.utils.DanJuanUtils;
 import com.ss.union.game.sdk.core.base.utils.LGSDKParam;
 
@@ -20,13 +21,13 @@ public class StatChannelInit extends FlowItem {
         String channel = ConfigManager.AppConfig.appChannel();
 
         //上报参数
-        Map<String, String> extra_request_parame = new HashMap<>();
+        Map<String, String> extraRequestParams = new HashMap<>();
         try {
-            Map<String, String> _commonParams = LGSDKParam.commonParam();
-            if (_commonParams != null && _commonParams.size() > 0) {
-                for (Map.Entry<String, String> entry : _commonParams.entrySet()) {
+            Map<String, String> commonParams = LGSDKParam.commonParam();
+            if (commonParams != null && commonParams.size() > 0) {
+                for (Map.Entry<String, String> entry : commonParams.entrySet()) {
                     if (entry != null) {
-                        extra_request_parame.put(entry.getKey(), entry.getValue());
+                        extraRequestParams.put(entry.getKey(), entry.getValue());
                     }
                 }
             }
@@ -35,8 +36,8 @@ public class StatChannelInit extends FlowItem {
 
         //支持蛋卷环境
         if (DanJuanUtils.isRunningDanJuanVirtual()) {
-            extra_request_parame.put("GameEnv", "vapp");
-            extra_request_parame.put("GameRealChannel", channel);
+            extraRequestParams.put("GameEnv", "vapp");
+            extraRequestParams.put("GameRealChannel", channel);
             channel = "";
         }
 
@@ -45,10 +46,10 @@ public class StatChannelInit extends FlowItem {
             GlobalApplicationUtils.getContext(),
             AppIdManager.apmAppID(),
             AppIdManager.sdkAid(),
-            1461,
+            SDKVersion.LG_SDK_VERSION_CODE,
             "",
             channel,
-            extra_request_parame
+            extraRequestParams
         );
         finish();
     }

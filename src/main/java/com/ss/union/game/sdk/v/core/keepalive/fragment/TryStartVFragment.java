@@ -80,8 +80,8 @@ public class TryStartVFragment extends BaseFragment<TryStartVFragment.OnItemClic
         if (!firstResume) {
             hideLoading();
             if (needBind) {
-                boolean findVPkg = KeepAliveHelper.newInstance().tryBindService(GlobalApplicationUtils.getContext());
-                handleBindResult(findVPkg);
+                boolean bound = KeepAliveHelper.newInstance().tryBindService(GlobalApplicationUtils.getContext());
+                handleBindResult(bound);
                 // Cleared after one retry, so further resumes do not bind again.
                 needBind = false;
             }
@@ -95,8 +95,8 @@ public class TryStartVFragment extends BaseFragment<TryStartVFragment.OnItemClic
         return fragment;
     }
 
-    private void handleBindResult(boolean findVPkg) {
-        if (findVPkg) {
+    private void handleBindResult(boolean bound) {
+        if (bound) {
             back();
             if (getCallback() != null) {
                 getCallback().startVSuccess();
@@ -113,8 +113,8 @@ public class TryStartVFragment extends BaseFragment<TryStartVFragment.OnItemClic
         // activity. onResume hides it.
         showLoading();
         VLog.d("StartVFailTipsFragment restart v app");
-        boolean findVPkg = KeepAliveHelper.newInstance().tryBindService(GlobalApplicationUtils.getContext());
-        if (findVPkg) { //绑定成功
+        boolean bound = KeepAliveHelper.newInstance().tryBindService(GlobalApplicationUtils.getContext());
+        if (bound) { //绑定成功
             VLog.d("bind service success");
             hideLoading();
             back();

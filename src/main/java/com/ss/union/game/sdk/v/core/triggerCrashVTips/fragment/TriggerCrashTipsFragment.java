@@ -26,9 +26,9 @@ public class TriggerCrashTipsFragment extends BaseFragment<TriggerCrashTipsFragm
     private TextView toastText;
     private View toastContainer;
 
-    public static TriggerCrashTipsFragment newInstance(CrashCallback onItemClick) {
+    public static TriggerCrashTipsFragment newInstance(CrashCallback callback) {
         TriggerCrashTipsFragment fragment = new TriggerCrashTipsFragment();
-        fragment.setCallback(onItemClick);
+        fragment.setCallback(callback);
         return fragment;
     }
 
@@ -84,11 +84,11 @@ public class TriggerCrashTipsFragment extends BaseFragment<TriggerCrashTipsFragm
                 new CountDownUtils.OnCountDownTimerListener() {
 
                     @Override
-                    public void onTick(long millisUntilFinished) {
+                    public void onTick(long remainTime) {
                         // Disabled again on each tick, so a second click cannot start a second
                         // timer.
                         okButton.setEnabled(false);
-                        showCountDown(millisUntilFinished);
+                        showCountDown(remainTime);
                     }
 
                     @Override

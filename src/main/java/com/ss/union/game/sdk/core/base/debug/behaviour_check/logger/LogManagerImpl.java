@@ -3,6 +3,7 @@ package com.ss.union.game.sdk.core.base.debug.behaviour_check.logger;
 import android.text.TextUtils;
 
 import com.ss.union.game.sdk.common.util.SPUtils;
+import com.ss.union.game.sdk.core.base.constant.SDKVersion;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.logger.bean.BCError;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.logger.bean.BCLogEntry;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.logger.bean.BCModuleEnum;
@@ -39,7 +40,7 @@ public class LogManagerImpl implements IBCLogManager {
 
     private void addInitLogs() {
         guide(BCModuleEnum.INIT, "欢迎使用检测工具，点击【打开详情】发现更多功能。");
-        normal(BCModuleEnum.INIT, String.format("当前SDK版本：%s", 1461));
+        normal(BCModuleEnum.INIT, String.format("当前SDK版本：%s", SDKVersion.LG_SDK_VERSION_CODE));
         normal(BCModuleEnum.INIT, buildComponentSummary());
     }
 
@@ -89,21 +90,21 @@ public class LogManagerImpl implements IBCLogManager {
     }
 
     @Override
-    public void deleteLog(String size) {
+    public void deleteLog(String id) {
 
-        if (TextUtils.isEmpty(size) || logs == null || logs.size() <= 0) {
+        if (TextUtils.isEmpty(id) || logs == null || logs.size() <= 0) {
             return;
         }
         Iterator<BCLogEntry> entryIterator = logs.iterator();
         while (entryIterator.hasNext()) {
             BCLogEntry entry = entryIterator.next();
-            if (size.equals(entry.id)) {
+            if (id.equals(entry.id)) {
                 entryIterator.remove();
                 break;
             }
         }
         // Listeners are notified even when no entry matched.
-        for (LogListener listener : listeners) listener.onLogDeleted(size);
+        for (LogListener listener : listeners) listener.onLogDeleted(id);
     }
 
     @Override
@@ -156,21 +157,21 @@ public class LogManagerImpl implements IBCLogManager {
     }
 
     @Override
-    public void ignoreLog(String str){
-        if (TextUtils.isEmpty(str) || logs == null || logs.size() <= 0) {
+    public void ignoreLog(String id){
+        if (TextUtils.isEmpty(id) || logs == null || logs.size() <= 0) {
             return;
         }
         // The flag is stored under the id before removal, which also suppresses future warnings
         // with that id in addLog. Nothing is persisted when the log list is empty.
-        SPUtils.getInstance("behaviour_check").put(str, true);
+        SPUtils.getInstance("behaviour_check").put(id, true);
         Iterator<BCLogEntry> entryIterator = logs.iterator();
         while (entryIterator.hasNext()) {
             BCLogEntry entry = entryIterator.next();
-            if (str.equals(entry.id)) {
+            if (id.equals(entry.id)) {
                 entryIterator.remove();
                 break;
             }
         }
-        for (LogListener listener : listeners) listener.onLogDeleted(str);
+        for (LogListener listener : listeners) listener.onLogDeleted(id);
     }
 }

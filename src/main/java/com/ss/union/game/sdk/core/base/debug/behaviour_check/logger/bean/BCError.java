@@ -136,20 +136,20 @@ public class BCError {
         String id = type.code + module.moduleName + code + detail;
         BCError e = cache.get(id);
         if (e == null) {
-            String _detail = "";
+            String resolvedDetail = "";
             boolean unknownError = false;
             // The do/while(false) runs once and lets each matched step break out; the first match
             // wins in the order below.
             do {
                 // 1. 如果 detail + solution 不为空，则以此作为优先级最高的配置
                 if (!TextUtils.isEmpty(detail) && !TextUtils.isEmpty(solution)) {
-                    _detail = detail;
+                    resolvedDetail = detail;
                     break;
                 }
                 // 2. 按 code 匹配
                 JSONObject json = RegularConfig.findRule(type.code, module.moduleName, code);
                 if (json != null) {
-                    _detail = pickDetail(json, detail);
+                    resolvedDetail = pickDetail(json, detail);
                     solution = pickSolution(json, solution);
                     doc = pickDoc(json, doc);
                     break;
@@ -157,7 +157,7 @@ public class BCError {
                 // 3. 按 code_detail 匹配
                 json = RegularConfig.findRule(type.code, module.moduleName, code + "_" + detail);
                 if (json != null) {
-                    _detail = pickDetail(json, detail);
+                    resolvedDetail = pickDetail(json, detail);
                     solution = pickSolution(json, solution);
                     doc = pickDoc(json, doc);
                     break;
@@ -168,7 +168,7 @@ public class BCError {
                 // 4. 加载默认报错
                 json = RegularConfig.findRule(type.code, module.moduleName, DEFAULT_KEY);
                 if (json != null) {
-                    _detail = pickDetail(json, detail);
+                    resolvedDetail = pickDetail(json, detail);
                     solution = pickSolution(json, solution);
                     doc = pickDoc(json, doc);
                 } else {
@@ -181,8 +181,8 @@ public class BCError {
 
             // Fallbacks run after every path, so detail and solution are never empty in the cached
             // instance; doc may still be empty or null.
-            if (TextUtils.isEmpty(_detail)) {
-                _detail = "未收录错误";
+            if (TextUtils.isEmpty(resolvedDetail)) {
+                resolvedDetail = "未收录错误";
             }
             if (TextUtils.isEmpty(solution)) {
                 solution = "请将错误信息提供给我们";
@@ -194,7 +194,7 @@ public class BCError {
                 BehaviourCheckReporter.report(type.code, module.moduleName, code, detail);
             }
 
-            e = new BCError(type, module, code, _detail, solution, doc, unknownError);
+            e = new BCError(type, module, code, resolvedDetail, solution, doc, unknownError);
             cache.put(id, e);
         }
         return e;
