@@ -6,7 +6,7 @@ import android.view.WindowManager;
 public class LayoutParamsUtils {
 
     public static void setCutoutMode(WindowManager.LayoutParams lp, int mode) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             lp.layoutInDisplayCutoutMode = mode;
         }
     }

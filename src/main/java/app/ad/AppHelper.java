@@ -177,7 +177,7 @@ public class AppHelper {
 
         // API 24 and later use the first entry of the locale list; older releases use the single
         // configuration locale. The result looks like "en-US", or "en-" when no country is set.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = context.getResources().getConfiguration().getLocales().get(0);
         } else {
             locale = context.getResources().getConfiguration().locale;
@@ -412,7 +412,7 @@ public class AppHelper {
     public static void installApk(Context context, String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
             // NEW_TASK lets this start from a non-activity context on the older path.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.bytedance.sdk.permission.dynamic_permission.callback.DynamicPermissionCallback;
 import com.bytedance.sdk.permission.dynamic_permission.callback.SingleDynamicPermissionCallback;
@@ -12,7 +13,7 @@ import com.bytedance.sdk.permission.dynamic_permission.in.IDynamicPermission;
 /**
  * Runtime permissions as the system grants them; requests are made from an activity.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class DefaultDynamicPermission implements IDynamicPermission {
     private static final int REQUEST_CODE = 1025;
 

@@ -8,6 +8,6 @@ import android.os.Build;
 public class PermissionEnvironment {
 
     public static boolean isSupported() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 }

@@ -76,7 +76,7 @@ public class AdManager {
      * checkSelfPermission and requestPermissions exist only from API 23, which is why
      * initWithActivity calls this only on that level or above.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static void requestPermissions(Activity activity) {
         List<String> permissions = new ArrayList<>();
         for (String perm : sdk.getPermissions()) {
@@ -111,7 +111,7 @@ public class AdManager {
         if (currentActivity == null) {
             currentActivity = activity;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(activity);
         } else {
             sdk.startSdk(activity);
