@@ -394,15 +394,15 @@ public class af extends AdManager.AdSdkBase {
         }
 
         @Override
-        public void init(Context ctx, Map<String, String> params) {
+        public void init(Context context, Map<String, String> params) {
         }
 
         @Override
-        public void onResume(Context ctn) {
+        public void onResume(Context context) {
         }
 
         @Override
-        public void onPause(Context ctn) {
+        public void onPause(Context context) {
         }
 
         private static void report(String event, String key, String value) {

@@ -29,17 +29,17 @@ public class AdContainer extends FrameLayout {
     /**
      * 构造函数
      */
-    public AdContainer(Activity atyn,int marginLeft,int marginTop,int width,int height) {
+    public AdContainer(Activity activity,int marginLeft,int marginTop,int width,int height) {
         // The container adds itself to the activity's content in this constructor, so creating an
         // instance is enough to put it on screen.
-        super(atyn);
-        this.activity = atyn;
+        super(activity);
+        this.activity = activity;
         this.marginLeft = marginLeft;
         this.marginTop = marginTop;
         this.width=width;
         this.height=height;
         // 建立容器视图
-        containerView = new FrameLayout(atyn);
+        containerView = new FrameLayout(activity);
         FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         fp.gravity = Gravity.CENTER;
         addView(containerView,fp);
@@ -57,7 +57,7 @@ public class AdContainer extends FrameLayout {
          }
          // This is the same layoutParams object that setBounds, setPosition and setSize mutate
          // later, so those calls work from the current values.
-         atyn.addContentView(this,layoutParams);
+         activity.addContentView(this,layoutParams);
     }
 
     /**
@@ -72,13 +72,13 @@ public class AdContainer extends FrameLayout {
     /**
      * 对齐到底部
      */
-    public void alignToBottom(int mbottom) {
-        layoutParams.bottomMargin=mbottom;
+    public void alignToBottom(int bottom) {
+        layoutParams.bottomMargin=bottom;
         // The top margin is counted from the screen top. For example, a screen of 1920 px, a view
-        // 150 px high and mbottom 30 give a top margin of 1740. getHeight() is 0 before the first
+        // 150 px high and bottom 30 give a top margin of 1740. getHeight() is 0 before the first
         // layout pass, so calling this too early places the view too low.
-        layoutParams.topMargin=AppHelper.getScreenHeightPx(activity)-getHeight()-mbottom;
-        new StringBuilder().append("screen").append(AppHelper.getScreenHeightPx(activity)).append(" "+(getHeight())+" "+mbottom);
+        layoutParams.topMargin=AppHelper.getScreenHeightPx(activity)-getHeight()-bottom;
+        new StringBuilder().append("screen").append(AppHelper.getScreenHeightPx(activity)).append(" "+(getHeight())+" "+bottom);
         this.setLayoutParams(this.layoutParams);
     }
 
@@ -190,9 +190,9 @@ public class AdContainer extends FrameLayout {
 
     /**
      * 显示容器视图
-     * @param atyn
+     * @param activity
      */
-    public void show(Activity atyn){
+    public void show(Activity activity){
         this.containerView.setVisibility(View.VISIBLE);
     }
 }

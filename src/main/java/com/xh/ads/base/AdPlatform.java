@@ -48,11 +48,11 @@ public abstract class AdPlatform {
     /**
      * 初始化所有的广告平台
      */
-    public static void initAll(Context ctn) {
+    public static void initAll(Context context) {
         // 加载配置
-        AdManager.loadConfig(ctn);
+        AdManager.loadConfig(context);
         // 读取平台标识
-        String platName = AppHelper.getMetaData(ctn, "xh_plat_name");
+        String platName = AppHelper.getMetaData(context, "xh_plat_name");
         if (platName != null) {
             if (platName.length() == 0) {
             }
@@ -67,7 +67,7 @@ public abstract class AdPlatform {
             // A failure in one platform's init is swallowed, so the remaining platforms still
             // initialise.
             try {
-                p.init(ctn,conf.params);
+                p.init(context,conf.params);
             }
             catch (Exception e) {
             }
@@ -78,14 +78,14 @@ public abstract class AdPlatform {
      * Platforms are resumed in registration order; exceptions are swallowed one platform at a
      * time.
      */
-    public static void resumeAll(Context ctn) {
+    public static void resumeAll(Context context) {
         for (int i = 0; i < registry.size(); i++) {
             AdPlatform p = registry.get(i);
             if (p == null) {
                 continue;
             }
             try {
-                p.onResume(ctn);
+                p.onResume(context);
             }
             catch (Exception e) {
             }
@@ -96,14 +96,14 @@ public abstract class AdPlatform {
     /**
      * Platforms are paused in registration order; each failure is ignored.
      */
-    public static void pauseAll(Context ctn) {
+    public static void pauseAll(Context context) {
         for (int i = 0; i < registry.size(); i++) {
             AdPlatform p = registry.get(i);
             if (p == null) {
                 continue;
             }
             try {
-                p.onPause(ctn);
+                p.onPause(context);
             }
             catch (Exception e) {
             }
@@ -163,10 +163,10 @@ public abstract class AdPlatform {
 
     /**
      * 注册一个广告平台
-     * @param aplat 广告平台，必须是此对象的派生对象
+     * @param platform 广告平台，必须是此对象的派生对象
      */
-    public static void register(AdPlatform aplat) {
-        registry.add(aplat);
+    public static void register(AdPlatform platform) {
+        registry.add(platform);
     }
 
 
@@ -189,17 +189,17 @@ public abstract class AdPlatform {
     /**
      * 初始化广告平台
      */
-    public abstract void init(Context ctx,Map<String,String> params);
+    public abstract void init(Context context,Map<String,String> params);
 
     /**
      * 系统恢复时调用
      */
-    public abstract void onResume(Context ctn);
+    public abstract void onResume(Context context);
 
     /**
      * 系统暂停的时候调用
      */
-    public abstract void onPause(Context ctn);
+    public abstract void onPause(Context context);
 
     public void onEvent(int type, boolean end,int ret) {
 
