@@ -14,6 +14,27 @@ public class AntiAddictionConfig {
         return SPUtils.getInstance("lg_game_anti_addiction");
     }
 
+    /**
+     * clear(true) drops every key in the shared file, older day flags included. Both groups' info
+     * is read before and written back after it, so the id and server time used in the day keys
+     * survive the wipe, and so does each group's flag for today.
+     */
+    private static void clearOldDayFlags() {
+        AntiAddictionInfo account = Account.info();
+        AntiAddictionInfo device = Device.info();
+        boolean accountTriggered = Account.isTriggeredToday();
+        boolean deviceTriggered = Device.isTriggeredToday();
+        getSpUtils().clear(true);
+        Account.update(account);
+        Device.update(device);
+        if (accountTriggered) {
+            getSpUtils().put(Account.todayKey(), true);
+        }
+        if (deviceTriggered) {
+            getSpUtils().put(Device.todayKey(), true);
+        }
+    }
+
     public static class Account {
         private static final String ID_KEY = "sp_key_anti_addiction_account_id";
         private static final String REMAIN_TIME_KEY = "sp_key_anti_addiction_account_remain_time";
@@ -89,20 +110,10 @@ public class AntiAddictionConfig {
         }
 
         /**
-         * clear(true) drops every key in the shared file, older day flags included. This group's
-         * info, and the device's info and flag for today, are written back before this group's
-         * flag for today is set.
+         * Older day flags are dropped first; the flag for today is then set for this group.
          */
         public static void triggerAnti() {
-            AntiAddictionInfo info = info();
-            AntiAddictionInfo otherInfo = Device.info();
-            boolean otherTriggered = Device.isTriggeredToday();
-            getSpUtils().clear(true);
-            update(info);
-            Device.update(otherInfo);
-            if (otherTriggered) {
-                getSpUtils().put(Device.todayKey(), true);
-            }
+            clearOldDayFlags();
             getSpUtils().put(todayKey(), true);
         }
 
@@ -181,20 +192,10 @@ public class AntiAddictionConfig {
         }
 
         /**
-         * Order matters: the info is read before clear() and written again after it, so the id and
-         * server time used in the key survive the wipe. The account's info and flag for today are
-         * written back too.
+         * Older day flags are dropped first; the flag for today is then set for this group.
          */
         public static void triggerAnti() {
-            AntiAddictionInfo info = info();
-            AntiAddictionInfo otherInfo = Account.info();
-            boolean otherTriggered = Account.isTriggeredToday();
-            getSpUtils().clear(true);
-            update(info);
-            Account.update(otherInfo);
-            if (otherTriggered) {
-                getSpUtils().put(Account.todayKey(), true);
-            }
+            clearOldDayFlags();
             getSpUtils().put(todayKey(), true);
         }
 
